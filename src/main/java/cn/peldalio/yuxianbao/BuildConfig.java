@@ -1,0 +1,5 @@
+package cn.peldalio.yuxianbao;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,4 @@
+package cn.peldalio.yuxianbao.common.config;
+
+public class AppConfig {
+}

@@ -1,0 +1,16 @@
+package cn.peldalio.yuxianbao.view.gifview;
+
+import android.graphics.Bitmap;
+
+/**
+ * One decoded GIF frame; nextFrame links frames into a list.
+ */
+public class GifFrame {
+    public GifFrame(Bitmap im, int del) {
+    	image = im;
+    	delay = del;
+    }
+    public Bitmap image;
+    public int delay;
+    public GifFrame nextFrame = null;
+}
