@@ -1,0 +1,6 @@
+// Plain stand-in for Tencent MTA (analytics service, not rebuilt).
+package com.tencent.stat;
+
+public enum StatReportStrategy {
+	APP_LAUNCH
+}
