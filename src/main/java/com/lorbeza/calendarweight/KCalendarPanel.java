@@ -207,10 +207,7 @@ public class KCalendarPanel extends LinearLayout {
 
 		/* 添加能点击的日期字符串 */
 		for (int i = 1; i < 31; i++) {
-			String thisMonthDate = new StringBuilder()
-					.append(year).append("-")
-					.append(KCalendarView.addZero(month, 2)).append("-")
-					.append(KCalendarView.addZero(day + i, 2)).toString();
+			String thisMonthDate = calendarView.format(new Date(year - 1900, month - 1, day + i));
 		
 			DebugUtil.i("initCanSelectDate", "initCanSelectDate=" + thisMonthDate);
 			canSelectDate.add(thisMonthDate);

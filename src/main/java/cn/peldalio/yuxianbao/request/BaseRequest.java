@@ -1,5 +1,6 @@
 package cn.peldalio.yuxianbao.request;
 
+import cn.peldalio.yuxianbao.conf.Constant;
 import cn.peldalio.yuxianbao.entity.MemberEntity;
 import cn.peldalio.yuxianbao.orm.MemberOrm;
 import cn.peldalio.yuxianbao.util.Md5Sign;
@@ -86,6 +87,34 @@ public class BaseRequest {
 			e.printStackTrace();
 		}
 
+		return jsonObject;
+	}
+
+	/**
+	 * The older API's envelope: the method's parameters under "request-body", and under
+	 * "request-head" the platform, version, store and a key signing the method and the body.
+	 * The method name is taken as an Object so that the newer calls getResParam(null, null) still mean the overload above.
+	 */
+	public static JSONObject getResParam(Object methodName, JSONObject methodParam) {
+		JSONObject jsonObject = new JSONObject();
+		try {
+			HashMap<String, String> signMap = new HashMap<String, String>();
+			signMap.put("method", String.valueOf(methodName));
+			signMap.put(Constant.Res.Key.REQUEST_BODY, methodParam.toString());
+
+			JSONObject head = new JSONObject();
+			head.put(Constant.Res.Key.PLATFORM, Constant.Res.Value.PLATFORM);
+			head.put(Constant.Res.Key.VERSION, Constant.Res.Value.VERSION);
+			head.put(Constant.Res.Key.STORE, Constant.Res.Value.STORE);
+			head.put(Constant.Res.Key.KEY, Md5Sign.getSignature(signMap, Constant.Commons.SIGN_KEY));
+
+			jsonObject.put(Constant.Res.Key.REQUEST_HEAD, head);
+			jsonObject.put(Constant.Res.Key.REQUEST_BODY, methodParam);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return jsonObject;
 	}
 

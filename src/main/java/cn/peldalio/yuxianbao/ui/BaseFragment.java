@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.widget.Toast;
 
 import cn.peldalio.yuxianbao.exception.ExceptionListener;
 
@@ -62,6 +63,10 @@ public abstract class BaseFragment extends Fragment implements ExceptionListener
 
 	@Override
 	public void onError(Exception e) {
+	}
+
+	public void showMsg(String msg) {
+		Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 	}
 	
 }

@@ -100,8 +100,6 @@ public abstract class BaseWebActivity extends BaseActivity {
 		String cacheDirPath = getFilesDir().getAbsolutePath()
 				+ APP_CACAHE_DIRNAME;
 		mWebView.getSettings().setDatabasePath(cacheDirPath);
-		mWebView.getSettings().setAppCachePath(cacheDirPath);
-		mWebView.getSettings().setAppCacheEnabled(true);
 
 		mWebView.requestFocus();
 		mWebView.setWebChromeClient(new WebChromeClient() {

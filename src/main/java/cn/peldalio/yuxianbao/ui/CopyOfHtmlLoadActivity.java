@@ -122,8 +122,6 @@ public class CopyOfHtmlLoadActivity extends DroidGap {
 		String cacheDirPath = getFilesDir().getAbsolutePath()
 				+ APP_CACAHE_DIRNAME;
 		mWebView.getSettings().setDatabasePath(cacheDirPath);
-		mWebView.getSettings().setAppCachePath(cacheDirPath);
-		mWebView.getSettings().setAppCacheEnabled(true);
 
 		mWebView.requestFocus();
 		mWebView.setWebChromeClient(new WebChromeClient() {

@@ -110,8 +110,6 @@ public class HtmlLoadActivity extends BaseActivity {
 		mWebView.getSettings().setDatabaseEnabled(true);
 		String cacheDirPath = getFilesDir().getAbsolutePath() + APP_CACAHE_DIRNAME;
 		mWebView.getSettings().setDatabasePath(cacheDirPath);
-		mWebView.getSettings().setAppCachePath(cacheDirPath);
-		mWebView.getSettings().setAppCacheEnabled(true);
 		mWebView.requestFocus();
 		// 调用loadUrl方法为WebView加入链接
 		mWebView.loadUrl(url);

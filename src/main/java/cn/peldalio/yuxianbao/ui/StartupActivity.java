@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.view.Window;
 import android.widget.Toast;
 
+import cn.peldalio.yuxianbao.GudeActivity;
 import cn.peldalio.yuxianbao.R;
 import cn.peldalio.yuxianbao.entity.SysProviders;
 import cn.peldalio.yuxianbao.net.HttpHelperCallback;

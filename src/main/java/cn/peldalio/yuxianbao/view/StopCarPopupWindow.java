@@ -103,7 +103,7 @@ public class StopCarPopupWindow extends PopupWindow {
 			public boolean onTouch(View v, MotionEvent event) {
 				// Touches released above the list top, within the panel, close the popup; all
 				// touches are consumed so they do not reach views underneath.
-				int height = mPanelView.findViewById(R.id.carplate_gridview).getTop();
+				int height = mPanelView.findViewById(R.id.veiw_stopcar_panel_listview).getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (y < height) {

@@ -23,7 +23,7 @@ import cn.peldalio.yuxianbao.controller.LoginRoute;
 import cn.peldalio.yuxianbao.orm.CarHistoryDao;
 import cn.peldalio.yuxianbao.ui.BaseFragment;
 import cn.peldalio.yuxianbao.util.DebugUtil;
-import cn.peldalio.yuxianbao.view.ImgTextRowOnlyView;
+import cn.peldalio.yuxianbao.view.ImgTextRowView;
 import cn.peldalio.yuxianbao.vo.Dologin;
 
 /**
@@ -34,7 +34,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 
 	private static final String TAG = MenuFragment.class.getSimpleName();
 
-	private ImgTextRowOnlyView itrov01, itrov02, itrov03, itrov04, itrov05, itrov06, itrov07;
+	private ImgTextRowView itrov01, itrov02, itrov03, itrov04, itrov05, itrov06, itrov07;
 
 	private TextView tvTcdl, tvUser;
 
@@ -79,13 +79,13 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void initView() {
 
-		itrov01 = (ImgTextRowOnlyView) inflaterView.findViewById(R.id.activity_home_menu_itrvo_01);
-		itrov02 = (ImgTextRowOnlyView) inflaterView.findViewById(R.id.activity_home_menu_itrvo_02);
-		itrov03 = (ImgTextRowOnlyView) inflaterView.findViewById(R.id.activity_home_menu_itrvo_03);
-		itrov04 = (ImgTextRowOnlyView) inflaterView.findViewById(R.id.activity_home_menu_itrvo_04);
-		itrov05 = (ImgTextRowOnlyView) inflaterView.findViewById(R.id.activity_home_menu_itrvo_05);
-		itrov06 = (ImgTextRowOnlyView) inflaterView.findViewById(R.id.activity_home_menu_itrvo_06);
-		itrov07 = (ImgTextRowOnlyView) inflaterView.findViewById(R.id.activity_home_menu_itrvo_07);
+		itrov01 = (ImgTextRowView) inflaterView.findViewById(R.id.activity_home_menu_itrvo_01);
+		itrov02 = (ImgTextRowView) inflaterView.findViewById(R.id.activity_home_menu_itrvo_02);
+		itrov03 = (ImgTextRowView) inflaterView.findViewById(R.id.activity_home_menu_itrvo_03);
+		itrov04 = (ImgTextRowView) inflaterView.findViewById(R.id.activity_home_menu_itrvo_04);
+		itrov05 = (ImgTextRowView) inflaterView.findViewById(R.id.activity_home_menu_itrvo_05);
+		itrov06 = (ImgTextRowView) inflaterView.findViewById(R.id.activity_home_menu_itrvo_06);
+		itrov07 = (ImgTextRowView) inflaterView.findViewById(R.id.activity_home_menu_itrvo_07);
 		tvTcdl = (TextView) inflaterView.findViewById(R.id.activity_home_tv_tcdl);
 		tvUser = (TextView) inflaterView.findViewById(R.id.activity_home_menu_user);
 	}
@@ -112,10 +112,18 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 		tvUser.setOnClickListener(this);
 	}
 
-	private ImgTextRowOnlyView.ImgTextRowViewOnlyListener mImgTextRowViewOnlyListener = new ImgTextRowOnlyView.ImgTextRowViewOnlyListener() {
+	private ImgTextRowView.ImgTextRowViewListener mImgTextRowViewOnlyListener = new ImgTextRowView.ImgTextRowViewListener() {
 
 		@Override
-		public void onNextBoxClick(ImgTextRowOnlyView itrov) {
+		public void onSwitchCancel(ImgTextRowView itrov) {
+		}
+
+		@Override
+		public void onSwitchSelected(ImgTextRowView itrov) {
+		}
+
+		@Override
+		public void onNextBoxClick(ImgTextRowView itrov) {
 
 			Intent intent = null;
 

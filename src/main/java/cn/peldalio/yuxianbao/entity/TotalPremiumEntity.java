@@ -1,0 +1,17 @@
+package cn.peldalio.yuxianbao.entity;
+
+/**
+ * 保费合计
+ */
+public class TotalPremiumEntity {
+
+    /**
+     * 总保费(分)
+     */
+    private int totalPremium;
+
+    public int getTotalPremium() {
+        return totalPremium;
+    }
+
+}

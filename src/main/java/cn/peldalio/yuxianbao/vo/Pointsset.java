@@ -1,0 +1,11 @@
+package cn.peldalio.yuxianbao.vo;
+
+public class Pointsset {
+
+	private long carid;
+
+	public long getCarid() {
+		return carid;
+	}
+
+}
