@@ -11,7 +11,7 @@ import cn.peldalio.yuxianbao.R;
 import cn.peldalio.yuxianbao.adapter.InsurePriceExlvAdapter;
 import cn.peldalio.yuxianbao.cache.StaticCache;
 import cn.peldalio.yuxianbao.parser.OrderParser;
-import cn.peldalio.yuxianbao.request.OrderRequest;
+import cn.peldalio.yuxianbao.request.BalanceRequest;
 import cn.peldalio.yuxianbao.util.ActivityManager;
 import cn.peldalio.yuxianbao.util.DataAsyncTask;
 import cn.peldalio.yuxianbao.view.HeaderView;
@@ -127,7 +127,7 @@ public class InsurePriceActivity extends BaseActivity {
 			Dologin dologin = StaticCache.init(mContext).getDologin();
 			OrderParser orderParser = OrderParser.init();
 			ArrayList<InsCompany> list = orderParser
-					.getinscompany(OrderRequest.getinscompany(dologin));
+					.getinscompany(BalanceRequest.getinscompany(dologin));
 			return list;
 		}
 

@@ -9,6 +9,10 @@ import cn.peldalio.yuxianbao.entity.RedbagEntity;
 import cn.peldalio.yuxianbao.entity.SettingMsgEntity;
 import cn.peldalio.yuxianbao.entity.ViolationEntity;
 import cn.peldalio.yuxianbao.entity.WithdrawEntity;
+import cn.peldalio.yuxianbao.vo.CarStopData;
+import cn.peldalio.yuxianbao.vo.Compute;
+import cn.peldalio.yuxianbao.vo.Dologin;
+import cn.peldalio.yuxianbao.vo.Pointsset;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -321,5 +325,45 @@ public class MemberParser extends BaseJsonParser {
 	public boolean updateMsg(String dataJson) {
 		boolean resultState = parser.verifyResponsHeader(dataJson);
 		return resultState;
+	}
+
+	/**
+	 * 发送验证码
+	 */
+	public Dologin sendphonecode(String json) {
+		return parser.verifyResponsHeader(json) ?
+				(Dologin) parser.getBeanByKeyFromJsonForResponseBody(json, Dologin.class) : null;
+	}
+
+	/**
+	 * 登录
+	 */
+	public Dologin dologin(String json) {
+		return parser.verifyResponsHeader(json) ?
+				(Dologin) parser.getBeanByKeyFromJsonForResponseBody(json, Dologin.class) : null;
+	}
+
+	/**
+	 * 停驶数据
+	 */
+	public CarStopData carstopdata(String json) {
+		return parser.verifyResponsHeader(json) ?
+				(CarStopData) parser.getBeanByKeyFromJsonForResponseBody(json, CarStopData.class) : null;
+	}
+
+	/**
+	 * 计算积分
+	 */
+	public Compute compute(String json) {
+		return parser.verifyResponsHeader(json) ?
+				(Compute) parser.getBeanByKeyFromJsonForResponseBody(json, Compute.class) : null;
+	}
+
+	/**
+	 * 保存停驶设置
+	 */
+	public Pointsset pointsset(String json) {
+		return parser.verifyResponsHeader(json) ?
+				(Pointsset) parser.getBeanByKeyFromJsonForResponseBody(json, Pointsset.class) : null;
 	}
 }

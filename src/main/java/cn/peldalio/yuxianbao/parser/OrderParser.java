@@ -4,6 +4,9 @@ import cn.peldalio.yuxianbao.entity.ForceEntity;
 import cn.peldalio.yuxianbao.entity.OrderEntity;
 import cn.peldalio.yuxianbao.entity.OrderInsurancesEntity;
 import cn.peldalio.yuxianbao.entity.TotalPremiumEntity;
+import cn.peldalio.yuxianbao.vo.InsCompany;
+import cn.peldalio.yuxianbao.vo.MyInsuranceOrder;
+import cn.peldalio.yuxianbao.vo.ValuationInsurance;
 
 import java.util.ArrayList;
 
@@ -89,5 +92,29 @@ public class OrderParser extends BaseJsonParser {
 		TotalPremiumEntity jEntity = null;
 		jEntity = (TotalPremiumEntity) parser.getBeanByKeyFromJson(dataJson, TotalPremiumEntity.class,"totalPremium");
 		return jEntity;
+	}
+
+	/**
+	 * 估价
+	 */
+	public ValuationInsurance valuationInsurance(String json) {
+		return parser.verifyResponsHeader(json) ?
+				(ValuationInsurance) parser.getBeanByKeyFromJsonForResponseBody(json, ValuationInsurance.class) : null;
+	}
+
+	/**
+	 * 保险公司列表
+	 */
+	public ArrayList<InsCompany> getinscompany(String json) {
+		return parser.verifyResponsHeader(json) ?
+				parser.getBeanListByKeyFromJsonForResponseBody(json, InsCompany.class) : null;
+	}
+
+	/**
+	 * 我的投保单
+	 */
+	public ArrayList<MyInsuranceOrder> myinsuranceorder(String json) {
+		return parser.verifyResponsHeader(json) ?
+				parser.getBeanListByKeyFromJsonForResponseBody(json, MyInsuranceOrder.class) : null;
 	}
 }

@@ -3,6 +3,10 @@ package cn.peldalio.yuxianbao.request;
 import cn.peldalio.yuxianbao.common.constant.Constant;
 import cn.peldalio.yuxianbao.net.HttpHelper;
 import cn.peldalio.yuxianbao.net.HttpHelperCallback;
+import cn.peldalio.yuxianbao.net.HttpRequest;
+import cn.peldalio.yuxianbao.vo.Dologin;
+
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -384,5 +388,90 @@ public class MemberRequest extends BaseRequest {
 		// sendPostForApi.
 		JSONObject json = BaseRequest.getResParam(jsonObj, null);
 		HttpHelper.init().sendPostForApi1(upLoadUrl, json, callback);
+	}
+
+	/**
+	 * 发送验证码
+	 */
+	public static String sendphonecode(String phone) {
+		JSONObject methodParam = new JSONObject();
+		try {
+			methodParam.put("phone", phone);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		String response = HttpRequest.getResForPost("member/v1/sendphonecode.json",
+				getResParam("sendphonecode", methodParam));
+		return response;
+	}
+
+	/**
+	 * 登录
+	 */
+	public static String dologin(String phone, String authcode) {
+		JSONObject methodParam = new JSONObject();
+		try {
+			methodParam.put("phone", phone);
+			methodParam.put("authcode", authcode);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		String response = HttpRequest.getResForPost("member/v1/dologin.json",
+				getResParam("dologin", methodParam));
+		return response;
+	}
+
+	/**
+	 * 停驶数据
+	 */
+	public static String carstopdata(Dologin dologin) {
+		JSONObject methodParam = new JSONObject();
+		try {
+			methodParam.put("userid", dologin.getUserid());
+			methodParam.put("sessionid", dologin.getSessionid());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		String response = HttpRequest.getResForPost("member/v1/carstopdata.json",
+				getResParam("carstopdata", methodParam));
+		return response;
+	}
+
+	/**
+	 * 计算积分
+	 */
+	public static String compute(Dologin dologin, List<String> stopdays) {
+		JSONObject methodParam = new JSONObject();
+		try {
+			methodParam.put("userid", dologin.getUserid());
+			methodParam.put("sessionid", dologin.getSessionid());
+			methodParam.put("stopdays", new JSONArray(stopdays));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		String response = HttpRequest.getResForPost("member/v1/compute.json",
+				getResParam("compute", methodParam));
+		return response;
+	}
+
+	/**
+	 * 保存停驶设置
+	 */
+	public static String pointsset(Dologin dologin, long carid, String ticket, String today,
+			List<String> pointssetsdays) {
+		JSONObject methodParam = new JSONObject();
+		try {
+			methodParam.put("userid", dologin.getUserid());
+			methodParam.put("sessionid", dologin.getSessionid());
+			methodParam.put("carid", carid);
+			methodParam.put("ticket", ticket);
+			methodParam.put("today", today);
+			methodParam.put("pointssetsdays", new JSONArray(pointssetsdays));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		String response = HttpRequest.getResForPost("member/v1/pointsset.json",
+				getResParam("pointsset", methodParam));
+		return response;
 	}
 }

@@ -3,6 +3,8 @@ package cn.peldalio.yuxianbao.request;
 import cn.peldalio.yuxianbao.common.constant.Constant;
 import cn.peldalio.yuxianbao.net.HttpHelper;
 import cn.peldalio.yuxianbao.net.HttpHelperCallback;
+import cn.peldalio.yuxianbao.net.HttpRequest;
+import cn.peldalio.yuxianbao.vo.Dologin;
 
 import com.lidroid.xutils.http.RequestParams;
 
@@ -117,5 +119,90 @@ public class OrderRequest extends BaseRequest {
 
 		HttpHelper.init().sendPostFileApi(Constant.Url.Order.UPLOAD(carId), json, params,
 				httpHandlerCallback);
+	}
+
+	/**
+	 * 估价
+	 */
+	public static String valuationinsurance(Dologin dologin, String ticket, int isnewcar,
+			String contact, String phone, int totalprice, int buyyear, String duedate) {
+		JSONObject methodParam = new JSONObject();
+		try {
+			methodParam.put("userid", dologin.getUserid());
+			methodParam.put("sessionid", dologin.getSessionid());
+			methodParam.put("ticket", ticket);
+			methodParam.put("isnewcar", isnewcar);
+			methodParam.put("contact", contact);
+			methodParam.put("phone", phone);
+			methodParam.put("totalprice", totalprice);
+			methodParam.put("buyyear", buyyear);
+			methodParam.put("duedate", duedate);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		String response = HttpRequest.getResForPost("order/v1/valuationinsurance.json",
+				getResParam("valuationinsurance", methodParam));
+		return response;
+	}
+
+	/**
+	 * 提交投保单
+	 */
+	public static String setinsuranceorder(Dologin dologin, long insurancecompanyid, int isnewcar,
+			String ticket, String contact, String phone, int totalprice, int buyyear,
+			String duedate, int type, int redbag) {
+		JSONObject methodParam = new JSONObject();
+		try {
+			methodParam.put("userid", dologin.getUserid());
+			methodParam.put("sessionid", dologin.getSessionid());
+			methodParam.put("insurancecompanyid", insurancecompanyid);
+			methodParam.put("isnewcar", isnewcar);
+			methodParam.put("ticket", ticket);
+			methodParam.put("contact", contact);
+			methodParam.put("phone", phone);
+			methodParam.put("totalprice", totalprice);
+			methodParam.put("buyyear", buyyear);
+			methodParam.put("duedate", duedate);
+			methodParam.put("type", type);
+			methodParam.put("redbag", redbag);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		String response = HttpRequest.getResForPost("order/v1/setinsuranceorder.json",
+				getResParam("setinsuranceorder", methodParam));
+		return response;
+	}
+
+	/**
+	 * 我的投保单
+	 */
+	public static String myinsuranceorder(Dologin dologin) {
+		JSONObject methodParam = new JSONObject();
+		try {
+			methodParam.put("userid", dologin.getUserid());
+			methodParam.put("sessionid", dologin.getSessionid());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		String response = HttpRequest.getResForPost("order/v1/myinsuranceorder.json",
+				getResParam("myinsuranceorder", methodParam));
+		return response;
+	}
+
+	/**
+	 * 确认收到保单
+	 */
+	public static String setgetinsuranceorderstatus(Dologin dologin, long insuranceorderid) {
+		JSONObject methodParam = new JSONObject();
+		try {
+			methodParam.put("userid", dologin.getUserid());
+			methodParam.put("sessionid", dologin.getSessionid());
+			methodParam.put("insuranceorderid", insuranceorderid);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		String response = HttpRequest.getResForPost("order/v1/setgetinsuranceorderstatus.json",
+				getResParam("setgetinsuranceorderstatus", methodParam));
+		return response;
 	}
 }
