@@ -23,13 +23,7 @@ public class IndexApi {
 				State.Member member = server.state.memberBySession(call.session());
 				if (member != null) {
 					synchronized (server.state) {
-						for (JsonObject car : member.cars) {
-							JsonObject income = new JsonObject();
-							income.addProperty("carid", car.get("id").getAsInt());
-							income.addProperty("plateNumber", car.get("platesNumber").getAsString());
-							income.addProperty("isStop", 0);
-							incomecar.add(income);
-						}
+						incomecar = CarApi.incomeCars(member);
 					}
 				}
 				home.add("incomecar", incomecar);

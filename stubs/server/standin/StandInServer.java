@@ -62,6 +62,11 @@ public class StandInServer {
 		try {
 			StaticFiles.register(this);
 			IndexApi.register(this);
+			MemberApi.register(this);
+			CarApi.register(this);
+			OrderApi.register(this);
+			AccountApi.register(this);
+			OldApi.register(this);
 		} catch (Exception e) {
 			throw new IOException(e);
 		}

@@ -21,8 +21,13 @@ import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.config.Registry;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 public class HttpUtils {
@@ -107,7 +112,12 @@ public class HttpUtils {
 	}
 
 	private CloseableHttpClient client() {
+		// Plain http only: the app's hosts are all http, and the host's own org.apache.http.conn.ssl classes
+		// differ from those httpclient's TLS support expects.
+		Registry<ConnectionSocketFactory> schemes = RegistryBuilder.<ConnectionSocketFactory> create()
+				.register("http", PlainConnectionSocketFactory.getSocketFactory()).build();
 		RequestConfig config = RequestConfig.custom().setConnectTimeout(timeout).setSocketTimeout(timeout).build();
-		return HttpClients.custom().setDefaultRequestConfig(config).build();
+		return HttpClients.custom().setConnectionManager(new BasicHttpClientConnectionManager(schemes))
+				.setDefaultRequestConfig(config).build();
 	}
 }

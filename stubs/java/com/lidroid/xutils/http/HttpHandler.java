@@ -31,7 +31,7 @@ public class HttpHandler<T> {
 					info = request.call();
 				} catch (HttpException e) {
 					error = e;
-				} catch (Exception e) {
+				} catch (Throwable e) {
 					error = new HttpException(e);
 				}
 				final ResponseInfo<T> result = info;

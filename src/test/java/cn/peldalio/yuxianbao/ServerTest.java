@@ -1,0 +1,53 @@
+package cn.peldalio.yuxianbao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import cn.peldalio.yuxianbao.entity.MemberEntity;
+import cn.peldalio.yuxianbao.orm.MemberOrm;
+
+import com.google.gson.Gson;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+import standin.State;
+
+/** Tests that drive the app against the stand-in server, started once for the JVM. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+	protected static StandInServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = StandInServer.start();
+	}
+
+	/** Logs a member in on the server with the code it issued, and stores the member as the app does after login. */
+	protected static State.Member login(String phone) {
+		State.Member member = server.state.login(phone, server.state.issueCode(phone));
+		MemberOrm.saveLogin(new Gson().fromJson(StandInServer.GSON.toJson(member), MemberEntity.class));
+		return member;
+	}
+
+	/** Runs the main looper, its clock going on 50 ms a step, until the condition holds (ten seconds at most). */
+	protected static boolean waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (condition.call()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			Thread.sleep(20);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+// Part of the stand-in server (see StandInServer): the older version's backend, http://api.insurer.example/mobileapi/...v1/*.json.
+package standin;
+
+public class OldApi {
+	static void register(final StandInServer server) {
+	}
+}
