@@ -1,4 +1,4 @@
-// Part of the stand-in server (see StandInServer): purse, red bags, coupons, messages, news and violations of the newer API.
+// Part of the stand-in server (see StandInServer): the member's account: purse, red bags and coupons of the newer API.
 package standin;
 
 public class AccountApi {

@@ -1,4 +1,4 @@
-// Part of the stand-in server (see StandInServer): insuring and orders: api/v2/order/*, api/v3/ocr/upload and api/v3/order/uploadOrderImage.
+// Part of the stand-in server (see StandInServer): the member's orders: api/v2/order/* and api/v3/order/uploadOrderImage.
 package standin;
 
 public class OrderApi {

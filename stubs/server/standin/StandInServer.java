@@ -66,7 +66,10 @@ public class StandInServer {
 			CarApi.register(this);
 			OrderApi.register(this);
 			AccountApi.register(this);
+			InsureApi.register(this);
+			InfoApi.register(this);
 			OldApi.register(this);
+			OldSystemApi.register(this);
 		} catch (Exception e) {
 			throw new IOException(e);
 		}
