@@ -50,12 +50,10 @@ public class MyAccountActivity extends BaseActivity {
 				// 红包
 				StatService.onEvent(mContext, "myacount_redbag", TelephoneManager.getEventsLable());
 				startActivity(new Intent(mContext, RedbagActivity.class));
-			} else if (v.equals(purseNRV)) {
+			} else if (v.equals(purseNRV) && meInfoEntity != null) {
 				// 钱包
 				StatService.onEvent(mContext, "myacount_wallet", TelephoneManager.getEventsLable());
 				Intent intent = new Intent(mContext, PurseActivity.class);
-				// meInfoEntity is only set once the member info request succeeds, so a tap on the
-				// purse row before then, or after a failed parse, dereferences null here.
 				intent.putExtra("money", meInfoEntity.getMoney());
 				startActivity(intent);
 			} else if (v.equals(vouchersNRV)) {

@@ -75,6 +75,7 @@ public class PurseActivity extends BaseActivity {
 				.setLastUpdated(new Date().toLocaleString());
 		adapter = new PurseAdapter(mContext, listDate);
 		listView.setAdapter(adapter);
+		needRefresh = false;
 		headerDataLoad();
 
 	}

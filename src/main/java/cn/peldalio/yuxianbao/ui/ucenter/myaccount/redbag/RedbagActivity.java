@@ -291,11 +291,10 @@ public class RedbagActivity extends BaseActivity{
 				carList = MemberParser.init().cars(result);
 				if(carList != null){
 					// The "all cars" entry is added only when there are two or more cars. With
-					// zero or one car the empty message is shown, even if a red bag page has
-					// already loaded.
+					// no car the empty message is shown.
 					if(carList.size()>1)
 						keyValues.add(new KeyValue("-1", "全部车辆"));
-					else{
+					else if(carList.isEmpty()){
 						activity_redbag_box.setVisibility(View.GONE);
 						mPullToRefreshView.setVisibility(View.GONE);
 						rel_message.setVisibility(View.VISIBLE);
