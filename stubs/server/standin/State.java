@@ -24,7 +24,12 @@ public class State {
 
 	/** Issues a new SMS code for a phone. The SMS gateway is not rebuilt: the code is printed, and a test may ask for it. */
 	public synchronized String issueCode(String phone) {
-		String code = String.format("%06d", random.nextInt(1000000));
+		return issueCode(phone, 6);
+	}
+
+	/** The older version's codes have 4 digits. */
+	public synchronized String issueCode(String phone, int digits) {
+		String code = String.format("%0" + digits + "d", random.nextInt((int) Math.pow(10, digits)));
 		authCodes.put(phone, code);
 		System.out.println("stand-in server: SMS code for " + phone + " is " + code);
 		return code;

@@ -49,8 +49,8 @@ public class LoginActivity extends BaseActivity {
 	private String verifyCode;
 
 	/**
-	 * When true, a mode 0 login does not replay the intent stored in LoginRoute. Reset to false in
-	 * initDate, so callers must set it again each time they open this screen.
+	 * When true, a mode 0 login does not replay the intent stored in LoginRoute. Reset to false after
+	 * a login and when this screen closes, so callers must set it again each time they open it.
 	 */
 	public static boolean notHomeLogin = false;
 	/**
@@ -79,8 +79,6 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	public void initDate() {
-		notHomeLogin = false;
-
 		mHeaderView.init(R.string.login_title, R.drawable.base_icon_back, 0);
 		mHeaderView.setHeaderListener(mHeaderListener);
 
@@ -97,6 +95,7 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
+		notHomeLogin = false;
 		stopTimer();
 		super.onDestroy();
 	}
@@ -311,6 +310,7 @@ public class LoginActivity extends BaseActivity {
 				// The routing state is static, so it is cleared here to stop the next login from
 				// reusing a stale target.
 				mode = 0;
+				notHomeLogin = false;
 				roteUrl = null;
 				roteTitle = null;
 
