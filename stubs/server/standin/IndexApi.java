@@ -20,8 +20,9 @@ public class IndexApi {
 				home.add("advertising", seed.get("advertising"));
 				home.addProperty("searchOpen", true);
 				JsonArray incomecar = new JsonArray();
-				State.Member member = server.state.memberBySession(call.session());
-				if (member != null) {
+				// Open to all; a session that is carried must be valid.
+				if (call.session() != null) {
+					State.Member member = call.member(server.state);
 					synchronized (server.state) {
 						incomecar = CarApi.incomeCars(member);
 					}

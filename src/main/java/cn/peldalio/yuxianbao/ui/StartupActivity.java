@@ -61,6 +61,7 @@ public class StartupActivity extends Activity {
 		mContext = this;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.startup_activity);
+		initTencent();
 		ViewUtils.inject(this);
 		ImageLoaderUtils.init();
 		if (isNetworkConnected(getApplicationContext())) {

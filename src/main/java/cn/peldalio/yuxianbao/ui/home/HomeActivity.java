@@ -125,11 +125,9 @@ public class HomeActivity extends BaseActivity {
 						.show();
 			}
 		} else {
-			// Logged-out users get the login screen started without a result, so returning from it
-			// does not pass through onActivityResult.
 			Intent intent = new Intent(mContext, LoginActivity.class);
-			intent.putExtra("type", 1);
-			startActivity(intent);
+			intent.putExtra("requestCode", 1300);
+			startActivityForResult(intent, 1300);
 		}
 	}
 
@@ -148,9 +146,7 @@ public class HomeActivity extends BaseActivity {
 		Class<?> clazz = null;
 		StatService.onEvent(mContext, "violation_query",
 				TelephoneManager.getEventsLable());
-		// Only a null car list is checked here; a null homeEntity, before the first successful
-		// fetch or after a failed parse, throws on this line.
-		if (homeEntity.getIncomecar() != null) {
+		if (homeEntity != null && homeEntity.getIncomecar() != null) {
 			if (homeEntity.isSearchOpen()) {
 				if (homeEntity.getIncomecar().size() == 0) {
 					clazz = QueryViolationActivity.class;
@@ -163,7 +159,7 @@ public class HomeActivity extends BaseActivity {
 				clazz = UCenterActivity.class;
 			}
 		} else {
-			// With no car list at all, the my-car query screen is used.
+			// With no home data or car list at all, the my-car query screen is used.
 			clazz = QueryViolationMyCarActivity.class;
 		}
 		filterLogin(clazz);
