@@ -201,7 +201,9 @@ public class StopActivity extends BaseActivity {
 			// onItemSelect relies on that -1 to mean "add car".
 			inComeCarList.clear();
 
-			inComeCarList.addAll(MemberOrm.findInComeCarList());
+			if (MemberOrm.findInComeCarList() != null) {
+				inComeCarList.addAll(MemberOrm.findInComeCarList());
+			}
 
 			InComeCarEntity addCarEntity = new InComeCarEntity();
 			addCarEntity.setPlateNumber("添加车辆");
@@ -333,7 +335,7 @@ public class StopActivity extends BaseActivity {
 			String dateStr = "";
 			if (stopDateMap != null)
 				// turn value form 0/1 to true/false
-				isStop = (stopDateMap.get(day) == 1 ? true : false);
+				isStop = (Integer.valueOf(1).equals(stopDateMap.get(day)) ? true : false);
 			dateStr += StopDateUtils.getWeekOfDate(d);
 			dateStr += "/" + StopDateUtils.getMonthDay(d);
 			if (i == 1) {

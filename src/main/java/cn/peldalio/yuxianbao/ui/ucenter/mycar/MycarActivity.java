@@ -96,6 +96,7 @@ public class MycarActivity extends BaseActivity {
         btn_go.setOnClickListener(addCarListener);
         mHeaderView.setHeaderListener(mHeaderListener);
         listView.setOnItemClickListener(mOnItemClickListener);
+        listView.setOnItemLongClickListener(mItemLongClickListener);
         mPullToRefreshView.setOnHeaderRefreshListener(mOnHeaderRefreshListener);
         mPullToRefreshView.setOnFooterRefreshListener(mOnFooterRefreshListener);
     }
@@ -116,10 +117,11 @@ public class MycarActivity extends BaseActivity {
                 this.getCarList();
                 break;
             // Result 1802 shows the list again, in case an empty first response had hidden it, and
-            // then loads the current page, which is appended.
+            // then loads page 1 again.
             case 1802:
                 this.mPullToRefreshView.setVisibility(View.VISIBLE);
                 this.rel_message.setVisibility(View.GONE);
+                this.page = 1;
                 this.getCarList();
                 break;
             default:
@@ -159,6 +161,7 @@ public class MycarActivity extends BaseActivity {
 
         @Override
         public void onFooterRefresh(PullToRefreshView view) {
+            mPullToRefreshView.onFooterRefreshComplete();
             // Without this guard a footer pull after the last page would request a page past the
             // end.
             if (!lastPage) {
@@ -275,9 +278,8 @@ public class MycarActivity extends BaseActivity {
     };
 
     /**
-     * Deletes the car with id carid and reloads when the parser reports success. A failed delete
-     * shows nothing. The reload does not reset page or listDate, so it fetches the next page after
-     * the rows already shown.
+     * Deletes the car with id carid and reloads from page 1 when the parser reports success. A
+     * failed delete shows nothing.
      */
     private void carDel(int carid, final DialogInterface dialog) {
         LoadingReceiver.show(mContext);
@@ -290,6 +292,8 @@ public class MycarActivity extends BaseActivity {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
+                    page = 1;
+                    listDate.clear();
                     getCarList();
                 }
             }
