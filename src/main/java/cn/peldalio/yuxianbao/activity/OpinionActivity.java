@@ -21,7 +21,7 @@ import cn.peldalio.yuxianbao.vo.ResponsHeader;
  */
 public class OpinionActivity extends BaseActivity {
 	/**
-	 * Read from resources in initDate, but the counter below does not use it.
+	 * Read from resources in initDate; the counter below shows it.
 	 */
 	private int maxSize = 0;
 	private HeaderView mHeaderView;
@@ -91,9 +91,9 @@ public class OpinionActivity extends BaseActivity {
 		
 		@Override
 		public void afterTextChanged(Editable s) {
-			// Shows the typed length against a fixed 200, e.g. "37/200", and updates after every
+			// Shows the typed length against maxSize, e.g. "37/200", and updates after every
 			// edit.
-			tvLast.setText(s.length()+"/"+200);
+			tvLast.setText(s.length()+"/"+maxSize);
 			
 		}
 	};

@@ -41,7 +41,6 @@ public class SettingActivity extends BaseActivity{
 	public void initEvents() {
 		mHeaderView.setHeaderListener(mHeaderListener); 
 		itrvAccountChange.setImgTextRowViewListenerListener(mImgTextRowViewListener); 
-		itrvPlanExpire.setImgTextRowViewListenerListener(mImgTextRowViewListener); 
 	}
 
 	

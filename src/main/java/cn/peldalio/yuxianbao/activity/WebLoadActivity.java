@@ -96,8 +96,6 @@ public class WebLoadActivity extends BaseActivity {
 		mWebView.getSettings().setDatabaseEnabled(true);
 		String cacheDirPath = getFilesDir().getAbsolutePath() + APP_CACAHE_DIRNAME;
 		mWebView.getSettings().setDatabasePath(cacheDirPath);
-		mWebView.getSettings().setAppCachePath(cacheDirPath);
-		mWebView.getSettings().setAppCacheEnabled(true);
 		mWebView.requestFocus();
 		mWebView.setWebChromeClient(new WebChromeClient() {
 			public void onProgressChanged(WebView view, int newProgress) {

@@ -62,13 +62,11 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
         	PushUtils.setBind(context, true);
         }
 
-        // appid is tested twice and baiduchannelid never, so a null channel id can still reach
-        // updateDevice.
-        if (errorCode == 0 && appid != null && baiduuserid != null && appid != null && canBind) {
+        if (errorCode == 0 && appid != null && baiduuserid != null && baiduchannelid != null && canBind) {
         	canBind = false;
         	DebugUtil.i(TAG, "baidu-push-onBind.errorCode == 0");
         	updateDevice(context, errorCode, appid, baiduuserid, baiduchannelid, requestId);
-        }else if(errorCode == 30607 && appid != null && baiduuserid != null && appid != null && canBind){
+        }else if(errorCode == 30607 && appid != null && baiduuserid != null && baiduchannelid != null && canBind){
         	canBind = false;
         	DebugUtil.i(TAG, "baidu-push-onBind.errorCode == 30607,update channel token-----!");
         	updateDevice(context, errorCode, appid, baiduuserid, baiduchannelid, requestId);

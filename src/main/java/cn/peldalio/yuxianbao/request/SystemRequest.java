@@ -81,7 +81,7 @@ public class SystemRequest extends BaseRequest {
 			e.printStackTrace();
 		}
 		String response = HttpRequest.getResForPost("system/v1/selectpushonesetting.json",
-				getResParam("selectpushsetting", methodParam));
+				getResParam("selectpushonesetting", methodParam));
 		return response;
 	}
 
