@@ -104,13 +104,14 @@ public class StandInServer {
 		}
 		int code = 200;
 		String body;
+		Object reply = null;
 		if (endpoint == null) {
 			code = 404;
 			body = "no such endpoint: " + path;
 		} else {
 			try {
 				Call call = new Call(exchange, readAll(exchange.getRequestBody()));
-				Object reply = endpoint.handle(call);
+				reply = endpoint.handle(call);
 				body = reply instanceof String ? (String) reply : GSON.toJson(reply);
 			} catch (Refused e) {
 				body = GSON.toJson(envelope(e.status, e.getMessage(), null));
@@ -120,7 +121,7 @@ public class StandInServer {
 				body = String.valueOf(e);
 			}
 		}
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		byte[] bytes = reply instanceof byte[] ? (byte[]) reply : body.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 		exchange.sendResponseHeaders(code, bytes.length);
 		OutputStream out = exchange.getResponseBody();

@@ -213,6 +213,8 @@ public class MyOrderActivity extends BaseActivity {
                     // again on the next pull-up.
                     page++;
                     listDate.addAll(orderList);
+                    mPullToRefreshView.setVisibility(View.VISIBLE);
+                    rel_message.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
                 } else {
                     // An empty first page swaps the list for the "no orders" message with its

@@ -317,9 +317,8 @@ public class MyOrderDetailActivity extends BaseActivity {
                             }
                         }
                         ForceEntity forceEntity = OrderParser.init().getForce(vo.getRsInsuraces());
-                        // Both rows depend on a positive vehicle tax: a positive forcePremium is
-                        // not shown when the vehicle tax is 0.
-                        if (forceEntity != null && forceEntity.getVehicleTaxPremium() > 0) {
+                        // Each row is shown when its own amount is positive.
+                        if (forceEntity != null) {
                             OrderInsurancesEntity forceOrder = new OrderInsurancesEntity();
 
                             if (forceEntity.getVehicleTaxPremium() > 0) {

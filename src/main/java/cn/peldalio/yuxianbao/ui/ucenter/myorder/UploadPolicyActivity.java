@@ -240,7 +240,7 @@ public class UploadPolicyActivity extends BaseActivity implements
 			check = 1;
 			// The chooser opens only while the slot is empty. After a photo is picked, the edit
 			// icon is the way to change it.
-			if (orderState != 1 && path1.equals("")) {
+			if (orderState != 2 && path1.equals("")) {
 				ll_popup.startAnimation(AnimationUtils.loadAnimation(this,
 						R.anim.activity_translate_in));
 				photoPop.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
@@ -529,7 +529,8 @@ public class UploadPolicyActivity extends BaseActivity implements
 							JSONObject jsonObject = new JSONObject(json);
 							int status = jsonObject.getInt("status");
 							// Only status 0 counts as success, and it closes the screen. Any other
-							// status leaves it open with the photos still chosen.
+							// status shows the server's message and leaves it open with the photos
+							// still chosen.
 							if (status == 0) {
 								Toast.makeText(mContext, "上传成功",
 										Toast.LENGTH_SHORT).show();
@@ -543,6 +544,9 @@ public class UploadPolicyActivity extends BaseActivity implements
 								btn_save.setVisibility(View.GONE);
 								MyOrderActivity.needRefresh = true;
 								finish();
+							} else {
+								Toast.makeText(mContext, jsonObject.getString("message"),
+										Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
