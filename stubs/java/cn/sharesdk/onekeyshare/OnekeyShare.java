@@ -4,10 +4,13 @@ package cn.sharesdk.onekeyshare;
 import android.content.Context;
 
 public class OnekeyShare {
-	private String title;
-	private String titleUrl;
-	private String text;
-	private String url;
+	/** The share last shown, for a test to see what the app handed on. */
+	public static OnekeyShare lastShown;
+
+	public String title;
+	public String titleUrl;
+	public String text;
+	public String url;
 
 	public void disableSSOWhenAuthorize() {
 	}
@@ -29,5 +32,6 @@ public class OnekeyShare {
 	}
 
 	public void show(Context context) {
+		lastShown = this;
 	}
 }

@@ -170,7 +170,7 @@ public class InfoDetailActivity extends BaseActivity
 		{
 
 			// 如果分享数据不完整则重新赋值
-			if (StringUtils.isNotEmpty(shareContent))
+			if (!StringUtils.isNotEmpty(shareTitle) || !StringUtils.isNotEmpty(shareContent))
 			{
 				if (shareTitle == null || shareTitle.equals(""))
 				{

@@ -145,7 +145,7 @@ public class ViolationNotesActivity extends BaseActivity{
 				
 				// Clearing before adding means a failed or empty parse leaves the list empty and
 				// shows the "no records" message.
-				listDate.clear();
+				listDate = new ArrayList<ViolationEntity>();
 				if (list!=null&&list.size()!=0) {
 					listDate.addAll(list);
 				}

@@ -132,8 +132,7 @@ public class MyMsgAccountFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 ArrayList<MyMsgEntity> currentList = MemberParser.init().msg(result);
-                // currentList.size() runs before the null check below, so a null list throws here.
-                DebugUtil.i(getClass(), currentList.size());
+                DebugUtil.i(getClass(), currentList == null ? null : currentList.size());
                 if (currentList != null && currentList.size() > 0) {
                     emptyBox.setVisibility(View.GONE);
                     // A header load clears the rows again at response time, dropping anything
