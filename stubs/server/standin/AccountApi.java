@@ -25,22 +25,6 @@ public class AccountApi {
 
 	static void register(final StandInServer server) throws Exception {
 		seed = JsonParser.parseString(StandInServer.readFile("seed-account.json")).getAsJsonObject().getAsJsonObject("accounts");
-		server.route("/yxbv21/api/v2/member/memberinfo", new StandInServer.Endpoint() {
-			@Override
-			public Object handle(StandInServer.Call call) throws Exception {
-				State.Member member = call.member(server.state);
-				JsonObject datas;
-				synchronized (server.state) {
-					datas = balances(member);
-					JsonObject info = new JsonObject();
-					info.addProperty("id", member.id);
-					info.addProperty("phone", member.phone);
-					info.addProperty("newMsgCount", member.newMsgCount);
-					datas.add("member", info);
-				}
-				return StandInServer.ok(datas);
-			}
-		});
 		server.route("/yxbv21/api/v2/member/cashledger/findmembercashledgerlist", new StandInServer.Endpoint() {
 			@Override
 			public Object handle(StandInServer.Call call) throws Exception {

@@ -48,7 +48,7 @@ public class MemberApi {
 			@Override
 			public Object handle(StandInServer.Call call) throws Exception {
 				State.Member member = call.member(server.state);
-				JsonObject datas = new JsonObject();
+				JsonObject datas = AccountApi.balances(member);
 				synchronized (server.state) {
 					datas.add("member", member(member));
 				}

@@ -4,14 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import cn.peldalio.yuxianbao.cache.StaticCache;
 import cn.peldalio.yuxianbao.entity.MemberEntity;
+import cn.peldalio.yuxianbao.orm.CarHistoryDao;
+import cn.peldalio.yuxianbao.orm.DatabaseHelper;
+import cn.peldalio.yuxianbao.orm.DbHelper;
 import cn.peldalio.yuxianbao.orm.MemberOrm;
 
 import com.google.gson.Gson;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +34,19 @@ public abstract class ServerTest {
 	@BeforeClass
 	public static void startServer() {
 		server = StandInServer.start();
+	}
+
+	/** Each test starts as a fresh install: the app's storage singletons drop the previous test's databases. */
+	@Before
+	public void freshStorage() throws Exception {
+		for (Class<?> type : new Class<?>[] { DbHelper.class, DatabaseHelper.class, CarHistoryDao.class, StaticCache.class }) {
+			for (Field field : type.getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
 	}
 
 	/** Logs a member in on the server with the code it issued, and stores the member as the app does after login. */

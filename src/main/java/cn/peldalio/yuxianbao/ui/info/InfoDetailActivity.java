@@ -105,8 +105,6 @@ public class InfoDetailActivity extends BaseActivity
 		mWebView.getSettings().setDatabaseEnabled(true);
 		String cachePath = getFilesDir().getAbsolutePath() + APP_CACAHE_DIRNAME;
 		mWebView.getSettings().setDatabasePath(cachePath);
-		mWebView.getSettings().setAppCachePath(cachePath);
-		mWebView.getSettings().setAppCacheEnabled(true);
 
 		mWebView.requestFocus();
 		mWebView.setWebChromeClient(new WebChromeClient()
