@@ -25,6 +25,9 @@ public class IndexApi {
 					State.Member member = call.member(server.state);
 					synchronized (server.state) {
 						incomecar = CarApi.incomeCars(member);
+						JsonObject balances = AccountApi.balances(member);
+						home.add("countredbag", balances.get("redbag"));
+						home.add("countcoupon", balances.get("coupon"));
 					}
 				}
 				home.add("incomecar", incomecar);

@@ -184,7 +184,7 @@ public class InfoApi {
 	}
 
 	/** A member's messages, given the seed's on first use. */
-	private static List<JsonObject> messagesOf(State.Member member) {
+	static List<JsonObject> messagesOf(State.Member member) {
 		List<JsonObject> list = messages.get(member.id);
 		if (list == null) {
 			list = new ArrayList<JsonObject>();

@@ -50,6 +50,7 @@ public class MemberApi {
 				State.Member member = call.member(server.state);
 				JsonObject datas = AccountApi.balances(member);
 				synchronized (server.state) {
+					InfoApi.messagesOf(member);
 					datas.add("member", member(member));
 				}
 				return StandInServer.ok(datas);

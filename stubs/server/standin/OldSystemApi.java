@@ -170,6 +170,14 @@ public class OldSystemApi {
 					TreeSet<String> plan = days(car);
 					plan.tailSet(LocalDate.now().toString(), false).clear();
 					plan.addAll(days);
+					List<JsonObject> expect = OldApi.account(member).expect;
+					expect.clear();
+					for (String day : plan.tailSet(LocalDate.now().toString(), false)) {
+						JsonObject expected = new JsonObject();
+						expected.addProperty("stopday", day);
+						expected.addProperty("expectedintegration", String.valueOf(perDay));
+						expect.add(expected);
+					}
 					JsonObject datas = new JsonObject();
 					datas.addProperty("carid", car.get("id").getAsLong());
 					return StandInServer.ok(datas);
