@@ -153,7 +153,7 @@ public class CopyOfHtmlLoadActivity extends DroidGap {
 			}
 		});
 		
-		super.loadUrl(url);
+		mWebView.loadUrl(url);
 	}
 
 	private String getIntentStringExtra(String keyStr) {

@@ -86,7 +86,7 @@ public class InsureActivity extends BaseActivity {
 		intent.putExtra("webUrl", Constant.Url.H5.Insure.ADD_CAR + car.getAddCar() + "&session=" + MemberOrm.getLoginMember().getSession());
 		intent.putExtra("webTitle", "车辆详细 ");
 		startActivity(intent);
-		HomeActivity.needRefresh = true;
+		InsureCarActivity.needRefresh = HomeActivity.needRefresh = true;
 	}
 
 	@Override

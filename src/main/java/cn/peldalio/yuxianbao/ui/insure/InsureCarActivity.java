@@ -73,6 +73,7 @@ public class InsureCarActivity extends BaseActivity {
 		mPullToRefreshView.setLastUpdated(new Date().toLocaleString());
 		adapter=new MycarAdapter(mContext, listDate);
 		listView.setAdapter(adapter);
+		needRefresh = false;
 		getCarList();
 	}
 
@@ -209,6 +210,7 @@ public class InsureCarActivity extends BaseActivity {
 	private PullToRefreshView.OnFooterRefreshListener mOnFooterRefreshListener = new PullToRefreshView.OnFooterRefreshListener() {
 		@Override
 		public void onFooterRefresh(PullToRefreshView view) {
+			mPullToRefreshView.onFooterRefreshComplete();
 			// Once the server reports the last page, pulling up sends no further requests.
 			if (!lastPage) {
 				pullFlag = PULL_FOOTER;
@@ -221,6 +223,8 @@ public class InsureCarActivity extends BaseActivity {
 	protected void onResume() {
 		// The flag is cleared after the request starts, so one setting triggers one reload.
 		if (needRefresh) {
+			page = 1;
+			listDate.clear();
 			getCarList();
 			needRefresh=false;
 		}

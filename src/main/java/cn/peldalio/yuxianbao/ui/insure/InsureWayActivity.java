@@ -15,6 +15,7 @@ import cn.peldalio.yuxianbao.common.constant.Constant;
 import cn.peldalio.yuxianbao.net.HttpHelperCallback;
 import cn.peldalio.yuxianbao.orm.MemberOrm;
 import cn.peldalio.yuxianbao.receiver.LoadingReceiver;
+import cn.peldalio.yuxianbao.receiver.ToastMessageReceiver;
 import cn.peldalio.yuxianbao.request.OrderRequest;
 import cn.peldalio.yuxianbao.ui.BaseActivity;
 import cn.peldalio.yuxianbao.ui.home.HomeActivity;
@@ -215,6 +216,8 @@ public class InsureWayActivity extends BaseActivity implements View.OnClickListe
                         intent.putExtra("webUrl", Constant.Url.H5.Insure.ADD_CAR + obj + "&session=" + MemberOrm.getLoginMember().getSession());
                         intent.putExtra("webTitle", "车辆详细 ");
                         startActivity(intent);
+                    } else {
+                        ToastMessageReceiver.showMsg(json.getString("message"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
