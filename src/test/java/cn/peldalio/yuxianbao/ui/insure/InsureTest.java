@@ -189,8 +189,8 @@ public class InsureTest extends ServerTest {
 		assertFalse(controller.get().isFinishing());
 	}
 
-	private static InsureWayActivity way(State.Member member) {
-		JsonObject json = car(member, 7021 + member.cars.size(), "粤A10021", null);
+	private static InsureWayActivity way(State.Member member, int carId) {
+		JsonObject json = car(member, carId, "粤A10021", null);
 		CarEntity car = new Gson().fromJson(json, CarEntity.class);
 		Intent intent = new Intent().putExtra("carId", car.getId() + "").putExtra("getAddCar", car.getAddCar().toString())
 				.putExtra("webUrl", Constant.Url.H5.Insure.ADD_CAR + car.getAddCar() + "&session=" + member.session)
@@ -215,7 +215,7 @@ public class InsureTest extends ServerTest {
 	@Test
 	public void aPhotoOfThePapersIsReadAndTheAddCarPageOpensWithWhatWasRead() throws Exception {
 		State.Member member = login("13700000007");
-		InsureWayActivity way = way(member);
+		InsureWayActivity way = way(member, 7021);
 		way.findViewById(R.id.lin_fill_in).performClick();
 		Intent fillIn = shadowOf(way).getNextStartedActivity();
 		assertEquals(way.getIntent().getStringExtra("webUrl"), fillIn.getStringExtra("webUrl"));
@@ -235,7 +235,7 @@ public class InsureTest extends ServerTest {
 
 	@Test
 	public void aPhotoTheServerCannotReadIsShownAsRefused() throws Exception {
-		InsureWayActivity way = way(login("13700000008"));
+		InsureWayActivity way = way(login("13700000008"), 7022);
 		takePhoto(way, 4, 4);
 		waitFor(new Callable<Boolean>() {
 			@Override
