@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class TipsView extends RelativeLayout {
 
 	/**
-	 * Callback type for tip clicks; it is only used as a null check before a click is handled.
+	 * Callback type for tip clicks; nothing sets one.
 	 */
 	public interface TipsListener {
 		public void tipsClick(String url);
@@ -89,9 +89,8 @@ public class TipsView extends RelativeLayout {
 
 	@OnClick(R.id.view_tips_l)
 	public void tipsClick(View v) {
-		// tipsList is only read when a listener is set; with a listener but no init call, this
-		// line throws.
-		if (tipsListener != null) {
+		// The same test as init: with no tips there is nothing to open.
+		if (tipsList != null && tipsList.size() > 0) {
 			TipEntity vo = tipsList.get(index);
 			if (vo != null && StringUtils.isNotEmpty(vo.getUlink())) {
 				Intent intent = new Intent(mContext, InsureWebActivity.class);

@@ -88,6 +88,8 @@ public class StartHomeLoginTest extends ServerTest {
 		}));
 		assertEquals("个人中心", text(home, R.id.home_ucenter_tv));
 		assertEquals("停驶一天，保费返还", text(home, R.id.view_tips_title));
+		home.findViewById(R.id.view_tips_l).performClick();
+		assertEquals("http://static.app.example/tips/1.html", shadowOf(home).getNextStartedActivity().getStringExtra("webUrl"));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.home_ad_top).getVisibility());
 		home.findViewById(R.id.home_ucenter_tv).performClick();
 		ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult();
