@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class InsureApi {
@@ -21,7 +20,7 @@ public class InsureApi {
 		server.route("/yxbv21/api/v3/ocr/upload", new StandInServer.Endpoint() {
 			@Override
 			public Object handle(StandInServer.Call call) throws Exception {
-				Map<String, byte[]> parts = parts(call);
+				Map<String, byte[]> parts = call.parts();
 				byte[] photo = parts.get("bizFile");
 				if (photo == null || photo.length == 0) {
 					throw new StandInServer.Refused(-1, "请上传行驶证照片");
@@ -62,31 +61,5 @@ public class InsureApi {
 			}
 		}
 		return null;
-	}
-
-	/** The parts of a multipart/form-data body by name: each part's bytes between its headers and the next boundary. */
-	static Map<String, byte[]> parts(StandInServer.Call call) {
-		Map<String, byte[]> parts = new LinkedHashMap<String, byte[]>();
-		int at = call.contentType.indexOf("boundary=");
-		if (!call.contentType.startsWith("multipart/form-data") || at < 0) {
-			return parts;
-		}
-		String boundary = "--" + call.contentType.substring(at + 9).replace("\"", "").split(";")[0].trim();
-		String body = new String(call.raw, StandardCharsets.ISO_8859_1);
-		for (int start = body.indexOf(boundary); start >= 0;) {
-			int next = body.indexOf("\r\n" + boundary, start + boundary.length());
-			int headersEnd = body.indexOf("\r\n\r\n", start);
-			if (next < 0 || headersEnd < 0 || headersEnd > next) {
-				break;
-			}
-			String headers = body.substring(start, headersEnd);
-			int name = headers.indexOf("name=\"");
-			if (name >= 0) {
-				parts.put(headers.substring(name + 6, headers.indexOf('"', name + 6)),
-						body.substring(headersEnd + 4, next).getBytes(StandardCharsets.ISO_8859_1));
-			}
-			start = next + 2;
-		}
-		return parts;
 	}
 }

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 public class OrderApi {
 	private static final String IMAGE = "http://api.example/yxbv21/api/v3/order/orderImage/";
@@ -114,7 +113,7 @@ public class OrderApi {
 		server.route("/yxbv21/api/v3/order/uploadOrderImage", new StandInServer.Endpoint() {
 			@Override
 			public Object handle(StandInServer.Call call) throws Exception {
-				Map<String, byte[]> parts = parts(call);
+				Map<String, byte[]> parts = call.parts();
 				String orderId = parts.containsKey("orderId") ? new String(parts.get("orderId"), StandardCharsets.UTF_8) : "";
 				synchronized (orders) {
 					JsonObject order = null;
@@ -219,31 +218,5 @@ public class OrderApi {
 
 	private static String string(JsonObject parameter, String key) {
 		return parameter.has(key) ? parameter.get(key).getAsString() : "";
-	}
-
-	/** The parts of a multipart/form-data body by name, each as its raw bytes. */
-	private static Map<String, byte[]> parts(StandInServer.Call call) {
-		Map<String, byte[]> parts = new LinkedHashMap<String, byte[]>();
-		String boundary = null;
-		for (String param : call.contentType.split(";")) {
-			if (param.trim().startsWith("boundary=")) {
-				boundary = param.trim().substring(9).replace("\"", "");
-			}
-		}
-		if (boundary == null) {
-			return parts;
-		}
-		for (String part : new String(call.raw, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary))) {
-			int head = part.indexOf("\r\n\r\n");
-			int name = part.indexOf(" name=\"");
-			if (head > 0 && name > 0 && name < head) {
-				String content = part.substring(head + 4);
-				if (content.endsWith("\r\n")) {
-					content = content.substring(0, content.length() - 2);
-				}
-				parts.put(part.substring(name + 7, part.indexOf('"', name + 7)), content.getBytes(StandardCharsets.ISO_8859_1));
-			}
-		}
-		return parts;
 	}
 }

@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 public class StandInServer {
 	public static final File DIR = new File("stubs/server/standin");
@@ -185,6 +186,33 @@ public class StandInServer {
 			}
 			this.body = json == null ? new JsonObject() : json;
 		}
+
+		/** The parts of a multipart/form-data body by name, each as its raw bytes. */
+		public Map<String, byte[]> parts() {
+			Map<String, byte[]> parts = new LinkedHashMap<String, byte[]>();
+			String boundary = null;
+			for (String param : contentType.split(";")) {
+				if (param.trim().startsWith("boundary=")) {
+					boundary = param.trim().substring(9).replace("\"", "");
+				}
+			}
+			if (boundary == null) {
+				return parts;
+			}
+			for (String part : new String(raw, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary))) {
+				int head = part.indexOf("\r\n\r\n");
+				int name = part.indexOf(" name=\"");
+				if (head > 0 && name > 0 && name < head) {
+					String content = part.substring(head + 4);
+					if (content.endsWith("\r\n")) {
+						content = content.substring(0, content.length() - 2);
+					}
+					parts.put(part.substring(name + 7, part.indexOf('"', name + 7)), content.getBytes(StandardCharsets.ISO_8859_1));
+				}
+			}
+			return parts;
+		}
+
 
 		/** The last part of the path, for paths such as carinfo/{id}. */
 		public String lastSegment() {
