@@ -36,7 +36,7 @@ public class OldSystemApi {
 			@Override
 			public Object handle(StandInServer.Call call) throws Exception {
 				synchronized (server.state) {
-					return StandInServer.ok(pushSetting(seed, member(server, call)));
+					return StandInServer.ok(pushSetting(seed, OldApi.member(server, OldApi.params(call))));
 				}
 			}
 		});
@@ -44,9 +44,9 @@ public class OldSystemApi {
 			@Override
 			public Object handle(StandInServer.Call call) throws Exception {
 				synchronized (server.state) {
-					String key = pushType(params(call));
+					String key = pushType(OldApi.params(call));
 					JsonObject one = new JsonObject();
-					one.add(key, pushSetting(seed, member(server, call)).get(key));
+					one.add(key, pushSetting(seed, OldApi.member(server, OldApi.params(call))).get(key));
 					return StandInServer.ok(one);
 				}
 			}
@@ -54,9 +54,9 @@ public class OldSystemApi {
 		server.route("/mobileapi/system/v1/updatepushsetting.json", new StandInServer.Endpoint() {
 			@Override
 			public Object handle(StandInServer.Call call) throws Exception {
-				JsonObject params = params(call);
+				JsonObject params = OldApi.params(call);
 				synchronized (server.state) {
-					State.Member member = member(server, call);
+					State.Member member = OldApi.member(server, params);
 					String key = pushType(params);
 					int status = params.has("status") ? params.get("status").getAsInt() : -1;
 					if (status != 0 && status != 1) {
@@ -70,13 +70,13 @@ public class OldSystemApi {
 		server.route("/mobileapi/system/v1/opinion.json", new StandInServer.Endpoint() {
 			@Override
 			public Object handle(StandInServer.Call call) throws Exception {
-				JsonObject params = params(call);
+				JsonObject params = OldApi.params(call);
 				String content = params.has("content") ? params.get("content").getAsString().trim() : "";
 				if (content.isEmpty() || content.length() > seed.get("opinionMaxLength").getAsInt()) {
 					throw new StandInServer.Refused(20, "反馈内容为空或过长");
 				}
 				synchronized (server.state) {
-					State.Member member = member(server, call);
+					State.Member member = OldApi.member(server, params);
 					if (!opinions.containsKey(member.id)) {
 						opinions.put(member.id, new ArrayList<String>());
 					}
@@ -88,7 +88,7 @@ public class OldSystemApi {
 		server.route("/mobileapi/system/v1/updatedevice.json", new StandInServer.Endpoint() {
 			@Override
 			public Object handle(StandInServer.Call call) throws Exception {
-				JsonObject params = params(call);
+				JsonObject params = OldApi.params(call);
 				for (String key : new String[] { "baiduappid", "baiduuserid", "baiduchannelid" }) {
 					if (!params.has(key) || params.get(key).isJsonNull()) {
 						throw new StandInServer.Refused(20, "缺少" + key);
@@ -99,7 +99,7 @@ public class OldSystemApi {
 					device.add(key, params.get(key));
 				}
 				synchronized (server.state) {
-					devices.put(member(server, call).id, device);
+					devices.put(OldApi.member(server, params).id, device);
 				}
 				return StandInServer.envelope(1, "成功", null);
 			}
@@ -112,7 +112,7 @@ public class OldSystemApi {
 				JsonArray oldDays = new JsonArray();
 				JsonArray newDays = new JsonArray();
 				synchronized (server.state) {
-					JsonObject car = car(member(server, call));
+					JsonObject car = car(OldApi.member(server, OldApi.params(call)));
 					if (car != null) {
 						JsonObject c = new JsonObject();
 						c.addProperty("carid", car.get("id").getAsLong());
@@ -137,9 +137,9 @@ public class OldSystemApi {
 		server.route("/mobileapi/member/v1/compute.json", new StandInServer.Endpoint() {
 			@Override
 			public Object handle(StandInServer.Call call) throws Exception {
-				JsonObject params = params(call);
+				JsonObject params = OldApi.params(call);
 				synchronized (server.state) {
-					member(server, call);
+					OldApi.member(server, params);
 				}
 				JsonObject datas = new JsonObject();
 				datas.addProperty("integration", perDay * futureDays(params.get("stopdays")).size());
@@ -149,12 +149,12 @@ public class OldSystemApi {
 		server.route("/mobileapi/member/v1/pointsset.json", new StandInServer.Endpoint() {
 			@Override
 			public Object handle(StandInServer.Call call) throws Exception {
-				JsonObject params = params(call);
+				JsonObject params = OldApi.params(call);
 				TreeSet<String> days = futureDays(params.get("pointssetsdays"));
 				long carid = params.has("carid") ? params.get("carid").getAsLong() : 0;
 				String ticket = params.has("ticket") ? params.get("ticket").getAsString().trim() : "";
 				synchronized (server.state) {
-					State.Member member = member(server, call);
+					State.Member member = OldApi.member(server, params);
 					JsonObject car = car(member);
 					if (car == null) {
 						if (ticket.isEmpty()) {
@@ -184,23 +184,6 @@ public class OldSystemApi {
 				}
 			}
 		});
-	}
-
-	/** The method's parameters, under "request-body" of the older envelope. */
-	static JsonObject params(StandInServer.Call call) {
-		JsonElement body = call.body.get("request-body");
-		return body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
-	}
-
-	/** The member whose userid and older session the call carries; any other call is told to log in again (-6). */
-	static State.Member member(StandInServer server, StandInServer.Call call) {
-		JsonObject params = params(call);
-		State.Member member = params.has("userid") ? server.state.memberById(params.get("userid").getAsLong()) : null;
-		if (member == null || member.oldSessionid == null || !params.has("sessionid")
-				|| !member.oldSessionid.equals(params.get("sessionid").getAsString())) {
-			throw new StandInServer.Refused(-6, "请重新登录");
-		}
-		return member;
 	}
 
 	/** The member's car, the first of the member's cars as in the older login's reply (OldApi.dologin). */
