@@ -30,15 +30,13 @@ public class AccountApi {
 			public Object handle(StandInServer.Call call) throws Exception {
 				State.Member member = call.member(server.state);
 				JsonObject parameter = call.parameter();
-				int page = parameter.has("page") ? parameter.get("page").getAsInt() : 1;
-				int size = parameter.has("pagesize") ? parameter.get("pagesize").getAsInt() : 10;
 				List<Integer> types = new ArrayList<Integer>();
 				if (parameter.has("types")) {
 					for (JsonElement type : parameter.getAsJsonArray("types")) {
 						types.add(type.getAsJsonObject().get("type").getAsInt());
 					}
 				}
-				JsonArray content = new JsonArray();
+				JsonObject page0;
 				synchronized (server.state) {
 					String plates = null;
 					if (parameter.has("carid")) {
@@ -57,12 +55,8 @@ public class AccountApi {
 							rows.add(0, row);
 						}
 					}
-					for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
-						content.add(rows.get(i));
-					}
+					page0 = StandInServer.page(rows, parameter, 10);
 				}
-				JsonObject page0 = new JsonObject();
-				page0.add("content", content);
 				JsonObject datas = new JsonObject();
 				datas.add("memberCashLedger", page0);
 				return StandInServer.ok(datas);

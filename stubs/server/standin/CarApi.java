@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -32,20 +31,9 @@ public class CarApi {
 			@Override
 			public Object handle(StandInServer.Call call) throws Exception {
 				State.Member member = call.member(server.state);
-				JsonObject parameter = call.parameter();
-				int page = parameter.has("page") ? parameter.get("page").getAsInt() : 1;
-				int size = parameter.has("pagesize") ? parameter.get("pagesize").getAsInt() : 10;
-				JsonArray content = new JsonArray();
 				synchronized (server.state) {
-					List<JsonObject> cars = member.cars;
-					for (int i = (page - 1) * size; i < Math.min(cars.size(), page * size); i++) {
-						content.add(cars.get(i));
-					}
-					JsonObject page0 = new JsonObject();
-					page0.add("content", content);
-					page0.addProperty("lastPage", page * size >= cars.size());
 					JsonObject datas = new JsonObject();
-					datas.add("cars", page0);
+					datas.add("cars", StandInServer.page(member.cars, call.parameter(), 10));
 					return StandInServer.ok(datas);
 				}
 			}

@@ -48,7 +48,7 @@ public class InfoApi {
 					}
 				});
 				JsonObject datas = new JsonObject();
-				datas.add("msgs", page(list, parameter));
+				datas.add("msgs", StandInServer.page(list, parameter, 10));
 				return StandInServer.ok(datas);
 			}
 		});
@@ -86,7 +86,7 @@ public class InfoApi {
 					}
 				});
 				JsonObject datas = new JsonObject();
-				datas.add("lastnews", page(list, call.parameter()));
+				datas.add("lastnews", StandInServer.page(list, call.parameter(), 10));
 				return StandInServer.ok(datas);
 			}
 		});
@@ -204,20 +204,6 @@ public class InfoApi {
 			queried.put(member.id, new HashMap<String, JsonObject>());
 		}
 		return queried.get(member.id);
-	}
-
-	/** One page of a list as the app reads it: content and lastPage; page counts from 1. */
-	private static JsonObject page(List<JsonObject> list, JsonObject parameter) {
-		int page = Math.max(1, parameter.has("page") ? parameter.get("page").getAsInt() : 1);
-		int size = parameter.has("pagesize") ? parameter.get("pagesize").getAsInt() : 10;
-		JsonArray content = new JsonArray();
-		for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
-			content.add(list.get(i));
-		}
-		JsonObject result = new JsonObject();
-		result.add("content", content);
-		result.addProperty("lastPage", page * size >= list.size());
-		return result;
 	}
 
 	/** The city of citys.json with that code, with its province's code added; null for none. */

@@ -23,20 +23,9 @@ public class OrderApi {
 			@Override
 			public Object handle(StandInServer.Call call) throws Exception {
 				State.Member member = call.member(server.state);
-				JsonObject parameter = call.parameter();
-				int page = parameter.has("page") ? parameter.get("page").getAsInt() : 1;
-				int size = parameter.has("pagesize") ? parameter.get("pagesize").getAsInt() : 20;
-				JsonArray content = new JsonArray();
 				synchronized (orders) {
-					List<JsonObject> list = of(member);
-					for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
-						content.add(list.get(i));
-					}
-					JsonObject page0 = new JsonObject();
-					page0.add("content", content);
-					page0.addProperty("lastPage", page * size >= list.size());
 					JsonObject datas = new JsonObject();
-					datas.add("orders", page0);
+					datas.add("orders", StandInServer.page(of(member), call.parameter(), 20));
 					return StandInServer.ok(datas);
 				}
 			}

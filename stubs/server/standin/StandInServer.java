@@ -5,6 +5,7 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,6 +23,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
@@ -143,6 +145,20 @@ public class StandInServer {
 
 	public static JsonObject ok(Object datas) {
 		return envelope(0, "成功", datas == null ? new JsonObject() : datas);
+	}
+
+	/** One page of a list as the app reads it: content and lastPage; page (from 1) and pagesize come from the call's parameter. */
+	public static JsonObject page(List<JsonObject> list, JsonObject parameter, int defaultSize) {
+		int page = Math.max(1, parameter.has("page") ? parameter.get("page").getAsInt() : 1);
+		int size = parameter.has("pagesize") ? parameter.get("pagesize").getAsInt() : defaultSize;
+		JsonArray content = new JsonArray();
+		for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
+			content.add(list.get(i));
+		}
+		JsonObject result = new JsonObject();
+		result.add("content", content);
+		result.addProperty("lastPage", page * size >= list.size());
+		return result;
 	}
 
 	public static String readFile(String name) throws IOException {
