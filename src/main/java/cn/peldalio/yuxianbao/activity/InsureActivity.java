@@ -121,7 +121,7 @@ public class InsureActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		setContentView(R.layout.activity_insure);
+		setContentView(R.layout.activity_old_insure);
 		mHeaderView = (HeaderView) findViewById(R.id.headerview);
 		mHeaderView.init("投保申请", R.drawable.base_icon_back, 0);
 

@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		setContentView(R.layout.activity_login);
+		setContentView(R.layout.activity_old_login);
 		mHeaderView = (HeaderView) findViewById(R.id.headerview);
 
 		etPhone = (EditText) findViewById(R.id.login_et_phone);

@@ -25,7 +25,7 @@ public class MyAccountActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		setContentView(R.layout.activity_account);
+		setContentView(R.layout.activity_old_account);
 		mHeaderView = (HeaderView) findViewById(R.id.headerview);
 		mHeaderView.init("我的账户", R.drawable.base_icon_back, 0);
 
