@@ -18,6 +18,7 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -47,6 +48,21 @@ public abstract class ServerTest {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Lets the replies a test leaves in flight reach this test's screens: one that landed after the test would run on
+	 * the next test's main looper, against views whose application is gone.
+	 */
+	@After
+	public void settle() throws Exception {
+		final long end = System.currentTimeMillis() + 300;
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return System.currentTimeMillis() > end;
+			}
+		});
 	}
 
 	/** Logs a member in on the server with the code it issued, and stores the member as the app does after login. */
