@@ -4,16 +4,19 @@
 // Earnings: a stopped day returns DAY_RATE yuan, and each further day stopped in the same week returns RISE more of it
 // than the one before, so stopping k days of the week earns DAY_RATE * (k + RISE * k * (k - 1) / 2)
 // (getexpectedearningdata lists that total for k = one..seven). A plan saved with k stopped days books each of its days
-// at that total / k; the home screen's car shows tomorrow's booked amount as its expected earning and the booked
-// amounts of the days already past as its income.
+// at that total / k; the home screen's car shows tomorrow's booked amount as its expected earning. A car's earnings
+// (its income) are the red bags of its plate in AccountApi's ledger.
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -33,7 +36,13 @@ public class CarApi {
 				State.Member member = call.member(server.state);
 				synchronized (server.state) {
 					JsonObject datas = new JsonObject();
-					datas.add("cars", StandInServer.page(member.cars, call.parameter(), 10));
+					List<JsonObject> cars = new ArrayList<JsonObject>();
+					for (JsonObject car : member.cars) {
+						JsonObject shown = car.deepCopy();
+						shown.addProperty("money", earnings(member, car));
+						cars.add(shown);
+					}
+					datas.add("cars", StandInServer.page(cars, call.parameter(), 10));
 					return StandInServer.ok(datas);
 				}
 			}
@@ -201,22 +210,37 @@ public class CarApi {
 		return stopDays.get(id);
 	}
 
+	/** A car's earnings: the sum of the red bags of its plate in the member's ledger. */
+	static BigDecimal earnings(State.Member member, JsonObject car) {
+		return AccountApi.sum(member, AccountApi.REDBAG, car.has("platesNumber") ? car.get("platesNumber").getAsString() : "");
+	}
+
+	/** The average, per car, of what the stop days booked for yesterday earn, across all members; 0 when there are none. */
+	static double yesterdayAverage() {
+		String yesterday = LocalDate.now().minusDays(1).toString();
+		double sum = 0;
+		int cars = 0;
+		for (TreeMap<String, Double> days : stopDays.values()) {
+			if (days.containsKey(yesterday)) {
+				sum += days.get(yesterday);
+				cars++;
+			}
+		}
+		return cars == 0 ? 0 : round(sum / cars);
+	}
+
 	/** The home screen's income per car: each car of the member with tomorrow's stop state and its earnings. */
 	static JsonArray incomeCars(State.Member member) {
 		JsonArray incomecar = new JsonArray();
 		String tomorrow = LocalDate.now().plusDays(1).toString();
 		for (JsonObject car : member.cars) {
 			TreeMap<String, Double> days = days(car);
-			double income = 0;
-			for (double booked : days.headMap(LocalDate.now().toString()).values()) {
-				income += booked;
-			}
 			JsonObject entry = new JsonObject();
 			entry.addProperty("carid", car.get("id").getAsInt());
 			entry.addProperty("plateNumber", car.has("platesNumber") ? car.get("platesNumber").getAsString() : "");
 			entry.addProperty("isStop", days.containsKey(tomorrow) ? 1 : 0);
 			entry.addProperty("tomorrowexpected", days.containsKey(tomorrow) ? days.get(tomorrow) : 0);
-			entry.addProperty("countIncome", round(income));
+			entry.addProperty("countIncome", earnings(member, car));
 			entry.addProperty("countcoupon", 0);
 			incomecar.add(entry);
 		}

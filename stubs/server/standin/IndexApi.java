@@ -19,6 +19,9 @@ public class IndexApi {
 				home.add("tips", seed.get("tips"));
 				home.add("advertising", seed.get("advertising"));
 				home.addProperty("searchOpen", true);
+				synchronized (server.state) {
+					home.addProperty("yesterdayaverage", CarApi.yesterdayAverage());
+				}
 				JsonArray incomecar = new JsonArray();
 				// Open to all; a session that is carried must be valid.
 				if (call.session() != null) {

@@ -175,7 +175,7 @@ public class OldSystemApi {
 					for (String day : plan.tailSet(LocalDate.now().toString(), false)) {
 						JsonObject expected = new JsonObject();
 						expected.addProperty("stopday", day);
-						expected.addProperty("expectedintegration", String.valueOf(perDay));
+						expected.addProperty("expectedintegration", String.format("%.2f", perDay / 100.0));
 						expect.add(expected);
 					}
 					JsonObject datas = new JsonObject();

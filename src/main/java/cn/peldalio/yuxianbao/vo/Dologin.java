@@ -5,8 +5,8 @@ package cn.peldalio.yuxianbao.vo;
  */
 public class Dologin {
 
-	private long userid;
-	private long carid;
+	private long userid = -1;
+	private long carid = -1;
 	/* 车牌号 */
 	private String ticket;
 	private String phone;

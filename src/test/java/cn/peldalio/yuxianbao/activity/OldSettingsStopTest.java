@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -238,6 +239,19 @@ public class OldSettingsStopTest extends ServerTest {
 		assertEquals(Arrays.asList(tomorrow.toString(), tomorrow.plusDays(1).toString()), new ArrayList<String>(OldSystemApi.stopDays.get(carid)));
 		assertEquals(carid, StaticCache.init(activity).getDologin().getCarid());
 		assertTrue(HomeFrgmentActivity.needRefresh);
+
+		// The older home lists each planned day at the value the stop screen showed for it.
+		final HomeFrgmentActivity home = Robolectric.buildActivity(HomeFrgmentActivity.class).setup().get();
+		final ViewGroup yuqi = (ViewGroup) home.findViewById(R.id.activity_home_content_yuqi_view);
+		assertTrue(waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return yuqi.getChildCount() == 2;
+			}
+		}));
+		for (int i = 0; i < 2; i++) {
+			assertEquals("1.50", ((TextView) yuqi.getChildAt(i).findViewById(R.id.activity_home_yuqi_item_amount)).getText().toString());
+		}
 	}
 
 	@Test

@@ -171,6 +171,7 @@ public class MyAccountTest extends ServerTest {
 		assertEquals("京B67890", row(list, R.id.redbag_item_ticket));
 		assertEquals("+ 2.00", row(list, R.id.redbag_item_amount));
 		assertEquals("京B67890", ((TextView) redbag.findViewById(R.id.redbag_bottom_selectCar)).getText().toString());
+		assertEquals("2.00元", ((TextView) redbag.findViewById(R.id.redbag_bottom_redbag)).getText().toString());
 
 		redbag.findViewById(R.id.view_header_iv_right).performClick();
 		assertEquals(RedBagInfoActivity.class.getName(), shadowOf(redbag).getNextStartedActivity().getComponent().getClassName());

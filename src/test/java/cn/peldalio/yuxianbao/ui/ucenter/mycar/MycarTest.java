@@ -87,6 +87,9 @@ public class MycarTest extends ServerTest {
 		MycarActivity activity = Robolectric.buildActivity(MycarActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.mycar_listview);
 		assertTrue(waitFor(rows(list, 10)));
+		// Each car shows the red bags of its plate in the member's seeded ledger.
+		assertEquals("1.80元", ((TextView) list.getChildAt(0).findViewById(R.id.mycar_item_redbag)).getText().toString());
+		assertEquals("0.00元", ((TextView) list.getChildAt(1).findViewById(R.id.mycar_item_redbag)).getText().toString());
 
 		for (int rows : new int[] { 20, 25 }) {
 			list.setSelection(list.getAdapter().getCount() - 1);
