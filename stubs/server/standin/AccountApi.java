@@ -40,8 +40,7 @@ public class AccountApi {
 				synchronized (server.state) {
 					String plates = null;
 					if (parameter.has("carid")) {
-						JsonObject car = CarApi.find(member, parameter.get("carid").getAsInt());
-						plates = car == null || !car.has("platesNumber") ? "" : car.get("platesNumber").getAsString();
+						plates = CarApi.plates(CarApi.find(member, parameter.get("carid").getAsInt()));
 					}
 					Map<Integer, BigDecimal> balance = new HashMap<Integer, BigDecimal>();
 					List<JsonObject> rows = new ArrayList<JsonObject>();

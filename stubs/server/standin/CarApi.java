@@ -212,7 +212,12 @@ public class CarApi {
 
 	/** A car's earnings: the sum of the red bags of its plate in the member's ledger. */
 	static BigDecimal earnings(State.Member member, JsonObject car) {
-		return AccountApi.sum(member, AccountApi.REDBAG, car.has("platesNumber") ? car.get("platesNumber").getAsString() : "");
+		return AccountApi.sum(member, AccountApi.REDBAG, plates(car));
+	}
+
+	/** A car's plates, empty for no car or a car without them. */
+	static String plates(JsonObject car) {
+		return car == null || !car.has("platesNumber") ? "" : car.get("platesNumber").getAsString();
 	}
 
 	/** The average, per car, of what the stop days booked for yesterday earn, across all members; 0 when there are none. */
@@ -237,7 +242,7 @@ public class CarApi {
 			TreeMap<String, Double> days = days(car);
 			JsonObject entry = new JsonObject();
 			entry.addProperty("carid", car.get("id").getAsInt());
-			entry.addProperty("plateNumber", car.has("platesNumber") ? car.get("platesNumber").getAsString() : "");
+			entry.addProperty("plateNumber", plates(car));
 			entry.addProperty("isStop", days.containsKey(tomorrow) ? 1 : 0);
 			entry.addProperty("tomorrowexpected", days.containsKey(tomorrow) ? days.get(tomorrow) : 0);
 			entry.addProperty("countIncome", earnings(member, car));

@@ -249,7 +249,7 @@ public class OldApi {
 			JsonObject car = member.cars.isEmpty() ? null : member.cars.get(0);
 			dologin.addProperty("userid", member.id);
 			dologin.addProperty("carid", car == null ? 0 : car.get("id").getAsLong());
-			dologin.addProperty("ticket", car == null || !car.has("platesNumber") ? "" : car.get("platesNumber").getAsString());
+			dologin.addProperty("ticket", CarApi.plates(car));
 			dologin.addProperty("phone", member.phone);
 			dologin.addProperty("sessionid", member.oldSessionid);
 		}

@@ -116,7 +116,7 @@ public class OldSystemApi {
 					if (car != null) {
 						JsonObject c = new JsonObject();
 						c.addProperty("carid", car.get("id").getAsLong());
-						c.addProperty("ticket", ticket(car));
+						c.addProperty("ticket", CarApi.plates(car));
 						datas.add("car", c);
 						for (String day : days(car)) {
 							JsonObject stop = new JsonObject();
@@ -189,10 +189,6 @@ public class OldSystemApi {
 	/** The member's car, the first of the member's cars as in the older login's reply (OldApi.dologin). */
 	static JsonObject car(State.Member member) {
 		return member.cars.isEmpty() ? null : member.cars.get(0);
-	}
-
-	static String ticket(JsonObject car) {
-		return car.has("platesNumber") ? car.get("platesNumber").getAsString() : "";
 	}
 
 	static TreeSet<String> days(JsonObject car) {
