@@ -1,5 +1,6 @@
 // Stand-in for the app's backends (api.example, api.insurer.example, static.app.example, cdn.app.example), which can't
-// be had: one HTTP server on this machine, port 80, that the host names in stubs/hosts lead to. It keeps its state in
+// be had: one server on this machine, http on port 80 and https on 443 (with the certificate the build makes in
+// target/standin.p12, which the tests trust), that the host names in stubs/hosts lead to. It keeps its state in
 // memory and computes each reply from the request and that state. The endpoints are registered per area by the
 // classes beside it; seed data and the static JSON files are the data files in this folder.
 package standin;
@@ -12,9 +13,13 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,11 +27,17 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StandInServer {
 	public static final File DIR = new File("stubs/server/standin");
@@ -50,19 +61,35 @@ public class StandInServer {
 	}
 
 	private final HttpServer http;
+	private final HttpsServer https;
 	private final Map<String, Endpoint> routes = new LinkedHashMap<String, Endpoint>();
+	/** The paths called over https. */
+	public final Set<String> overTls = ConcurrentHashMap.newKeySet();
 	public final State state = new State();
 
 	private StandInServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
-		http.setExecutor(Executors.newFixedThreadPool(4));
-		http.createContext("/", new HttpHandler() {
+		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+		HttpHandler handler = new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				serve(exchange);
 			}
-		});
+		};
+		http.setExecutor(Executors.newFixedThreadPool(4));
+		http.createContext("/", handler);
+		https.setExecutor(Executors.newFixedThreadPool(4));
+		https.createContext("/", handler);
 		try {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			FileInputStream in = new FileInputStream("target/standin.p12");
+			keys.load(in, "standin".toCharArray());
+			in.close();
+			KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keyManagers.init(keys, "standin".toCharArray());
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(keyManagers.getKeyManagers(), null, null);
+			https.setHttpsConfigurator(new HttpsConfigurator(tls));
 			StaticFiles.register(this);
 			IndexApi.register(this);
 			MemberApi.register(this);
@@ -77,6 +104,7 @@ public class StandInServer {
 			throw new IOException(e);
 		}
 		http.start();
+		https.start();
 	}
 
 	/** Starts the server once for the whole JVM and returns it. */
@@ -85,7 +113,7 @@ public class StandInServer {
 			try {
 				instance = new StandInServer();
 			} catch (IOException e) {
-				throw new IllegalStateException("the stand-in server can't listen on 127.0.0.1:80", e);
+				throw new IllegalStateException("the stand-in server can't listen on 127.0.0.1:80 and 443", e);
 			}
 		}
 		return instance;
@@ -98,6 +126,9 @@ public class StandInServer {
 
 	private void serve(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		if (exchange instanceof HttpsExchange) {
+			overTls.add(path);
+		}
 		Endpoint endpoint = routes.get(path);
 		for (Map.Entry<String, Endpoint> route : routes.entrySet()) {
 			if (endpoint == null && route.getKey().endsWith("/*")

@@ -82,7 +82,6 @@ public abstract class BaseActivity extends FragmentActivity {
 	public void startActivityInterceptor(Intent intent) {
 		// The target is only started when an intent is given; a null intent is silently ignored.
 		if (intent != null && intent.getClass() != null) {
-			overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
 			// 登陆拦截
 			if (LoginRoute.verifyInterceptor(intent) && !StaticCache.init(mContext).getDologin().isHasLogin()) {
 				LoginRoute.setTemporaryIntent(intent);
@@ -90,6 +89,7 @@ public abstract class BaseActivity extends FragmentActivity {
 			} else {
 				mContext.startActivity(intent);
 			}
+			overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
 		}
 	}
 

@@ -16,6 +16,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 本版日历面板体（包括月份、日历控件、月份左右控制按钮）
@@ -41,7 +42,8 @@ public class KCalendarPanel extends LinearLayout {
 
 	private List<String> canSelectDate = new ArrayList<String>();
 
-	private List<String> hasSelectDate = new ArrayList<String>();
+	// Read and changed from both the UI thread and the timer thread.
+	private List<String> hasSelectDate = new CopyOnWriteArrayList<String>();
 
 	private TimerTask timerTask;
 
@@ -136,12 +138,11 @@ public class KCalendarPanel extends LinearLayout {
 	
 	
 	public KCalendarPanel(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	/**
-	 * Only this constructor inflates the layout and wires the views. The context-only constructor
-	 * leaves every view field null.
+	 * Inflates the layout and wires the views, for both constructors.
 	 */
 	public KCalendarPanel(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -353,8 +354,7 @@ public class KCalendarPanel extends LinearLayout {
 	 */
 	public void stopTimer() {
 		
-		// This call throws when startTimer never ran, as with the context-only constructor, and
-		// the exception is only printed.
+		// This call throws when startTimer never ran, and the exception is only printed.
 		try {
 			
 			timer.cancel();

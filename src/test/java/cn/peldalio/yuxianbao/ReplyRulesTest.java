@@ -11,6 +11,7 @@ import android.content.Intent;
 import cn.peldalio.yuxianbao.entity.UpdateEntity;
 import cn.peldalio.yuxianbao.orm.MemberOrm;
 import cn.peldalio.yuxianbao.parser.IndexParser;
+import cn.peldalio.yuxianbao.parser.SystemParser;
 
 import java.util.List;
 
@@ -28,6 +29,7 @@ public class ReplyRulesTest extends ServerTest {
 		assertEquals(22, update.getCheck().getVersionCode());
 		assertNull(IndexParser.init().checkVersion("{\"status\":1,\"datas\":{\"update\":true}}"));
 		assertNull(IndexParser.init().checkVersion("<html>502 Bad Gateway</html>"));
+		assertNull(SystemParser.init().getadinfo("{\"status\":0,\"message\":\"\",\"datas\":{}}"));
 	}
 
 	@Test

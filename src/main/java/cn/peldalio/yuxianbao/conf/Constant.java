@@ -165,7 +165,7 @@ public class Constant {
 	}
 
 	public static final class Url {
-		public static final String BASE = "http://api.carinsure.example/mobileapi/";
+		public static final String BASE = "https://api.carinsure.example/mobileapi/";
 
 		public static final class StaticRes {
 			public static final String IMAGE = "http://static.carinsure.example";

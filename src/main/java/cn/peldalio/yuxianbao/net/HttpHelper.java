@@ -1,5 +1,7 @@
 package cn.peldalio.yuxianbao.net;
 
+import android.os.Environment;
+
 import cn.peldalio.yuxianbao.receiver.LoadingReceiver;
 import cn.peldalio.yuxianbao.util.DebugUtil;
 
@@ -127,14 +129,14 @@ public class HttpHelper {
      * Http Post
      */
     public void sendPostForApi(String url, JSONObject param, final HttpHelperCallback httpHandlerCallback) {
-        sendPost("http://api.example/yxbv21/" + url + "?format=json", param, httpHandlerCallback);
+        sendPost("https://api.example/yxbv21/" + url + "?format=json", param, httpHandlerCallback);
     }
 
     /**
      * Http Post
      */
     public void sendPostFileApi(String url, JSONObject param, RequestParams params, final HttpHelperCallback httpHandlerCallback) {
-        sendPostWithFile("http://api.example/yxbv21/" + url + "?format=json", param, params, httpHandlerCallback);
+        sendPostWithFile("https://api.example/yxbv21/" + url + "?format=json", param, params, httpHandlerCallback);
     }
 
     /**
@@ -216,6 +218,7 @@ public class HttpHelper {
                         if (httpHandlerCallback != null) {
                             httpHandlerCallback.onSuccess(responseInfo.result);
                         }
+                        LoadingReceiver.dismiss();
                     }
 
                     @Override
@@ -234,6 +237,6 @@ public class HttpHelper {
      * Http 下载文件到默认目录
      */
     public HttpHandler sendDownloadToSd(String url, final HttpHelperCallback httpHandlerCallback) {
-        return sendDownload(url, "Yuxianbao/Download/", httpHandlerCallback);
+        return sendDownload(url, new File(Environment.getExternalStorageDirectory(), "Yuxianbao/Download/").getPath(), httpHandlerCallback);
     }
 }

@@ -4,6 +4,7 @@ import cn.peldalio.yuxianbao.util.DebugUtil;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 
@@ -103,13 +104,15 @@ public class HttpRequest {
 			if (paramsList != null && paramsList.size() > 0) {
 				for (int i = 0; i < paramsList.size(); i++) {
 					Map<String, String> map = paramsList.get(i);
-					paramsStr += (map.get(PARAM_KEY) + "=" + map.get(PARAM_VALUE)
-							.toString() + "&");
+					String value = map.get(PARAM_VALUE);
+					paramsStr += (URLEncoder.encode(map.get(PARAM_KEY), "UTF-8") + "="
+							+ (value == null ? "" : URLEncoder.encode(value, "UTF-8")) + "&");
 				}
 			}
 			// 去掉末尾多余的"&"
 			if (!"".equals(paramsStr) && paramsStr.indexOf("&") > 0) {
 				paramsStr = paramsStr.substring(0, paramsStr.length() - 1);
+				url = url + (url.contains("?") ? "&" : "?");
 			}
 			url = url + paramsStr;
 			DebugUtil.i("URL", url);

@@ -111,8 +111,7 @@ public class BaseJsonParser {
 			return resBeans;
 		}
 		try {
-			// An empty JSON array gives an empty list, not null; a non-array value throws
-			// IllegalStateException, which is not caught here.
+			// An empty JSON array gives an empty list, not null; a non-array value gives null.
 			resBeans = new ArrayList<T>();
 			
 			JsonParser mJsonParser = new JsonParser();// 创建解析器
@@ -127,6 +126,9 @@ public class BaseJsonParser {
 				}
 			}
 		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+			resBeans = null;
+		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			resBeans = null;
 		}

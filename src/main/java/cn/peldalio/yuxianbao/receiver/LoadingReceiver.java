@@ -48,8 +48,11 @@ public class LoadingReceiver extends BroadcastReceiver {
 	}
 
 	public static void show(Context context) {
-		// Each call replaces the shared dialog, so a dialog built earlier and still showing is no
-		// longer reachable from here.
+		// Each call replaces the shared dialog, so a dialog built earlier and still showing is
+		// closed first.
+		if (loadDialog != null && loadDialog.isShowing()) {
+			loadDialog.dismiss();
+		}
 		loadDialog = new LoadingDialog(context);
 		Intent intent = new Intent();
 		intent.setAction("cn.peldalio.yuxianbao.loading");

@@ -82,15 +82,16 @@ public class HomeCarsView extends LinearLayout {
         public void onPageSelected(int position) {
             currentItem = position;
 
-            // Both arrows are shown first so that only the edge arrow is hidden below; with a
-            // single page only the left one is hidden.
+            // Both arrows are shown first so that only the edge arrows are hidden below; a single
+            // page hides both.
             leftIMV.setVisibility(View.VISIBLE);
             rightIMV.setVisibility(View.VISIBLE);
 
             if (mViews != null) {
                 if (currentItem == 0) {
                     leftIMV.setVisibility(View.INVISIBLE);
-                } else if (currentItem == (mViews.size() - 1)) {
+                }
+                if (currentItem == (mViews.size() - 1)) {
                     rightIMV.setVisibility(View.INVISIBLE);
                 }
 
@@ -111,6 +112,7 @@ public class HomeCarsView extends LinearLayout {
         // Always leaves at least one page: with no cars, a single placeholder item with no car is
         // added.
         mViews.clear();
+        rightIMV.setVisibility(View.INVISIBLE);
         ArrayList<InComeCarEntity> inComeCarEntities = MemberOrm
                 .findInComeCarList();
         if (inComeCarEntities == null || inComeCarEntities.size() == 0) {

@@ -81,9 +81,7 @@ public class NextRowView extends RelativeLayout {
 	 * 构造函数
 	 */
 	public NextRowView(Context context) {
-		// This constructor skips inflation, so every view field stays null and most methods would
-		// throw.
-		super(context);
+		this(context, null);
 	}
 
 	/**

@@ -58,13 +58,8 @@ public class TipsView extends RelativeLayout {
 	private int index = 0;
 	private TipEntity tip = null;
 
-	/**
-	 * This constructor inflates no layout and injects nothing, so titleTV stays null and init or a
-	 * rotation would throw.
-	 */
 	public TipsView(Context context) {
-		super(context);
-		mContext = context;
+		this(context, null);
 	}
 
 	public TipsView(Context context, AttributeSet attrs) {
@@ -76,15 +71,21 @@ public class TipsView extends RelativeLayout {
 
 	/**
 	 * Shows the first tip at once and then schedules rotation; a null or empty list leaves the
-	 * view unchanged. Each call posts one more runnable, so calling it twice makes tips advance
-	 * twice per period.
+	 * view unchanged. A call replaces the rotation an earlier call scheduled.
 	 */
 	public void init(ArrayList<TipEntity> tips) {
 		tipsList = tips;
 		if (tipsList != null && tipsList.size() > 0) {
 			titleTV.setText(tipsList.get(0).getName());
+			tipsHandler.removeCallbacks(tipsRunnable);
 			tipsHandler.postDelayed(tipsRunnable, TIMER_SIZE);
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		tipsHandler.removeCallbacks(tipsRunnable);
+		super.onDetachedFromWindow();
 	}
 
 	@OnClick(R.id.view_tips_l)

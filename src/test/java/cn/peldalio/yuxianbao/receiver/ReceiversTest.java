@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -133,9 +134,12 @@ public class ReceiversTest extends ServerTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		LoadingReceiver.show(activity);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		Dialog first = ShadowDialog.getLatestDialog();
+		assertTrue(first.isShowing());
+		LoadingReceiver.show(activity);
 		LoadingReceiver.dismiss();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(first.isShowing());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 

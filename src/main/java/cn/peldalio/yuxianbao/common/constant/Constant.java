@@ -161,7 +161,7 @@ public class Constant {
 
     public static final class Url {
 
-        public static final String BASE_API = "http://api.example/yxbv21/";
+        public static final String BASE_API = "https://api.example/yxbv21/";
 
         public static final class Static {
 

@@ -244,7 +244,6 @@ public class HomeFragment extends BaseFragment {
 		// A null intent is ignored.
 		if (intent == null || intent.getClass() == null)
 			return;
-		getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
 		//未登录
 		if (LoginRoute.verifyInterceptor(intent) && !StaticCache.init(mContext).getDologin().isHasLogin()) {
 			LoginRoute.setTemporaryIntent(intent);
@@ -253,6 +252,7 @@ public class HomeFragment extends BaseFragment {
 		else {
 			mContext.startActivity(intent);
 		}
+		getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
 	}
 	
 	public interface HomeFragmentEventsListener {

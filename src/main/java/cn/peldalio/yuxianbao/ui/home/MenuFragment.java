@@ -197,9 +197,6 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 		// A null intent, as left by the first row, is ignored here.
 		if (intent != null && intent.getClass() != null) {
 
-			// The transition is requested before startActivity.
-			getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
-
 			// Intents that LoginRoute marks as needing login are held in LoginRoute while
 			// LoginActivity opens instead, if no one is logged in.
 			if (LoginRoute.verifyInterceptor(intent)) {
@@ -215,6 +212,9 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 
 				mContext.startActivity(intent);
 			}
+
+			// The transition is requested after startActivity, for the screen just started.
+			getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
 		}
 	}
 

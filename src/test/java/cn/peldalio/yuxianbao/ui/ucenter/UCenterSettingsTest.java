@@ -159,4 +159,12 @@ public class UCenterSettingsTest extends ServerTest {
 		activity.findViewById(row).findViewById(R.id.nextrow_item).performClick();
 		return shadowOf(activity).getNextStartedActivityForResult().intent;
 	}
+
+	@Test
+	public void aRowBuiltInCodeShowsItsDetailAndSwitch() {
+		NextRowView row = new NextRowView(RuntimeEnvironment.getApplication());
+		row.setDetail("1.0.0");
+		row.setChecked(true);
+		assertTrue(row.isChecked());
+	}
 }
