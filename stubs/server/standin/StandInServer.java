@@ -63,6 +63,8 @@ public class StandInServer {
 	private final HttpServer http;
 	private final HttpsServer https;
 	private final Map<String, Endpoint> routes = new LinkedHashMap<String, Endpoint>();
+	/** Paths whose calls fail with status 500, as a test asks. */
+	public final Set<String> failing = ConcurrentHashMap.newKeySet();
 	/** The paths called over https. */
 	public final Set<String> overTls = ConcurrentHashMap.newKeySet();
 	public final State state = new State();
@@ -139,7 +141,10 @@ public class StandInServer {
 		int code = 200;
 		String body;
 		Object reply = null;
-		if (endpoint == null) {
+		if (failing.contains(path)) {
+			code = 500;
+			body = "failing as asked: " + path;
+		} else if (endpoint == null) {
 			code = 404;
 			body = "no such endpoint: " + path;
 		} else {

@@ -3,6 +3,7 @@ package cn.peldalio.yuxianbao;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import cn.peldalio.yuxianbao.cache.StaticCache;
 import cn.peldalio.yuxianbao.entity.MemberEntity;
@@ -10,10 +11,12 @@ import cn.peldalio.yuxianbao.orm.CarHistoryDao;
 import cn.peldalio.yuxianbao.orm.DatabaseHelper;
 import cn.peldalio.yuxianbao.orm.DbHelper;
 import cn.peldalio.yuxianbao.orm.MemberOrm;
+import cn.peldalio.yuxianbao.view.PullToRefreshView;
 
 import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -40,6 +43,7 @@ public abstract class ServerTest {
 	/** Each test starts as a fresh install: the app's storage singletons drop the previous test's databases. */
 	@Before
 	public void freshStorage() throws Exception {
+		server.failing.clear();
 		for (Class<?> type : new Class<?>[] { DbHelper.class, DatabaseHelper.class, CarHistoryDao.class, StaticCache.class }) {
 			for (Field field : type.getDeclaredFields()) {
 				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
@@ -63,6 +67,13 @@ public abstract class ServerTest {
 				return System.currentTimeMillis() > end;
 			}
 		});
+	}
+
+	/** Pulls the list down to refresh it, or up to load more, as a finger past the header or footer does. */
+	protected static void pull(View refresh, boolean down) throws Exception {
+		Method refreshing = PullToRefreshView.class.getDeclaredMethod(down ? "headerRefreshing" : "footerRefreshing");
+		refreshing.setAccessible(true);
+		refreshing.invoke(refresh);
 	}
 
 	/** Logs a member in on the server with the code it issued, and stores the member as the app does after login. */

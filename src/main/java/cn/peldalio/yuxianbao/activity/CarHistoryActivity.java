@@ -148,11 +148,10 @@ public class CarHistoryActivity extends BaseActivity {
 		bundle.putString("contact", onItemLongClickVo.getContact());
 		bundle.putString("phone", onItemLongClickVo.getPhone());
 		bundle.putInt("valuationInsurance", onItemLongClickVo.getValuationInsurance());
-		// If totalprice doesn't parse, both totalprice and buyyear are left out of the bundle,
-		// while duedate is still added.
+		// If totalprice doesn't parse, only totalprice is left out of the bundle.
+		bundle.putInt("buyyear", onItemLongClickVo.getBuyyear());
 		try {
 			bundle.putFloat("totalprice", Float.parseFloat(onItemLongClickVo.getTotalprice()));
-			bundle.putInt("buyyear", onItemLongClickVo.getBuyyear());
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}

@@ -428,9 +428,9 @@ public class InsureActivity extends BaseActivity {
 		// A background drawable is set so the focusable popup can be dismissed by touching outside
 		// it or pressing back.
 		menuWindow.setBackgroundDrawable(new BitmapDrawable());
-		// The popup is anchored to its own content view. Only that view's window token is used to
-		// place it at the bottom of the screen.
-		menuWindow.showAtLocation(datePickView, Gravity.BOTTOM, 0, 0);
+		// The popup is anchored to the tapped field, whose window token places it at the bottom
+		// of the screen.
+		menuWindow.showAtLocation(tv, Gravity.BOTTOM, 0, 0);
 
 		datePickView.setOnDatePickListener(new DatePickView.OnDatePickListener() {
 
@@ -458,7 +458,7 @@ public class InsureActivity extends BaseActivity {
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		menuWindow.setFocusable(true);
 		menuWindow.setBackgroundDrawable(new BitmapDrawable());
-		menuWindow.showAtLocation(datePickViewYearMonth, Gravity.BOTTOM, 0, 0);
+		menuWindow.showAtLocation(tv, Gravity.BOTTOM, 0, 0);
 
 		datePickViewYearMonth
 				.setOnDatePickListener(new cn.peldalio.yuxianbao.view.DatePickViewYearMonth.OnDatePickListener() {

@@ -280,7 +280,7 @@ public class LoginActivity extends BaseActivity {
 
 		@Override
 		protected void FillingData(Dologin vo) throws Exception {
-			btnLogin.setEnabled(true);
+			btnLogin.setEnabled(chkPact.isChecked());
 
 			if (vo != null) {
 				// The login result is stored before PushManager.startWork, and the page is

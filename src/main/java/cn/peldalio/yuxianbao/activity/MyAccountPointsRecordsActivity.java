@@ -85,10 +85,10 @@ public class MyAccountPointsRecordsActivity extends BaseActivity {
 	private PullToRefreshView.OnHeaderRefreshListener mOnHeaderRefreshListener = new PullToRefreshView.OnHeaderRefreshListener() {
 		@Override
 		public void onHeaderRefresh(PullToRefreshView view) {
-			start = 0;
 			// pullFlag is set after execute(). This relies on FillingData running later on the
-			// main thread, so it still sees the new value.
-			new GetDataTask(mContext, start).execute();
+			// main thread, so it still sees the new value. start goes back to 0 only when the
+			// refresh brings records.
+			new GetDataTask(mContext, 0).execute();
 			pullFlag = PULL_HEADER;// 下拉刷新
 		}
 	};
@@ -138,6 +138,7 @@ public class MyAccountPointsRecordsActivity extends BaseActivity {
 					// The list is cleared only when new data has arrived. A failed or empty
 					// pull-down refresh keeps the old records on screen.
 					listPointsRecords.clear();
+					start = 0;
 				}
 
 				// start advances one page per non-empty response. After a refresh it becomes 1, so

@@ -53,8 +53,6 @@ public class HomeAdViewPagerAdapter extends PagerAdapter {
 		final ImageView iv = (ImageView) LayoutInflater.from(mContext).inflate(R.layout.imageview, null);
 		try {
 			final Adinfo vo = mPaths.get(position);
-			// The statistics event is fired when the page is built, not when it is clicked.
-			TongjiUtils.onClickAd(vo.getAdinfoid()+"");
 			iv.setTag(vo);
 			iv.setEnabled(true);
 			iv.setFocusable(true);
@@ -62,6 +60,8 @@ public class HomeAdViewPagerAdapter extends PagerAdapter {
 
 				@Override
 				public void onClick(View v) {
+					// The statistics event is fired when the ad is clicked.
+					TongjiUtils.onClickAd(vo.getAdinfoid()+"");
 					DebugUtil.i("switchAdType",vo.getDisclose()+";"+vo.getType());
 					// Non-public web ads (disclose 2, type 2) need a login. Without one, the
 					// target URL and title are parked on LoginActivity's static fields (mode 2)

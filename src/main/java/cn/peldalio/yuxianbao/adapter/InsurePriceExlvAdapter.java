@@ -372,11 +372,11 @@ public class InsurePriceExlvAdapter extends BaseExpandableListAdapter{
 					// offer the smaller of wallet balance and usable amount, stored in cents
 					if (redwalletmoney<useamount) {
 						chkBox.setText("我要使用红包"+redwalletmoney+"元");
-						// Float to cents truncates: 12.34f*100 may give 1233.9999 and become 1233.
-						redbagTemp = (int) (redwalletmoney*100);
+						// Rounded to cents: 12.34f*100 may give 1233.9999.
+						redbagTemp = Math.round(redwalletmoney*100);
 					} else {
 						chkBox.setText("我要使用红包"+useamount+"元");
-						redbagTemp = (int) (useamount*100);
+						redbagTemp = Math.round(useamount*100);
 					}
 				} else {
 					chkBox.setVisibility(View.GONE);

@@ -63,7 +63,7 @@ public class MyOrderAdapter extends ArrayAdapter<MyInsuranceOrder> {
 		TextView tvContact = holder.getTvContact(); 
 		TextView tvTel = holder.getTvTel(); 
 		TextView tvOrderDate = holder.getTvOrderDate(); 
-		ImageView ivOrderIcon = holder.getIvOrderIcon(); 
+		final ImageView ivOrderIcon = holder.getIvOrderIcon(); 
 		Button btnIsGetOrder = holder.getBtnIsGetOrder();
 		
 		tvOrderCode.setText("订单号:"+vo.getInsuranceorderid());
@@ -75,17 +75,15 @@ public class MyOrderAdapter extends ArrayAdapter<MyInsuranceOrder> {
 		tvOrderDate.setText("申请日期:"+vo.getCreatetime());
 		String imgUrl = "http://static.carinsure.example"+vo.getInsurancecompany().getIcon();
 		DebugUtil.i("asyncImageLoader", imgUrl);
-		// Tag-matched loading, as in the quote adapter: a late bitmap is applied only if a view
-		// with this URL tag still exists in parent.
+		// Tag-matched loading: a late bitmap is applied only if this row's icon still carries
+		// this URL tag.
 		ivOrderIcon.setTag(imgUrl);
 		Bitmap bitmap = asyncImageLoader.loadBitmap(imgUrl,
 			new AsyncBitmapLoader.ImageCallBack() {
 				@Override
 				public void imageLoad(Bitmap bitmap, String imageUrl) {
-					ImageView imageViewByTag = (ImageView) parent
-							.findViewWithTag(imageUrl);
-					if (imageViewByTag != null) {
-						imageViewByTag.setImageBitmap(bitmap);
+					if (imageUrl.equals(ivOrderIcon.getTag())) {
+						ivOrderIcon.setImageBitmap(bitmap);
 					} 
 				}
 			});

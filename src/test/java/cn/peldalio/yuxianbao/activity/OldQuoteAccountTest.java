@@ -22,7 +22,11 @@ import cn.peldalio.yuxianbao.parser.ResponseHeadParser;
 import cn.peldalio.yuxianbao.request.OrderRequest;
 import cn.peldalio.yuxianbao.vo.Dologin;
 
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -160,6 +164,32 @@ public class OldQuoteAccountTest extends ServerTest {
 		View newest = recordList.getAdapter().getView(0, null, recordList);
 		assertEquals("投保返现", ((TextView) newest.findViewById(R.id.activity_points_records_item_b)).getText().toString());
 		assertEquals("+ 150.00元", ((TextView) newest.findViewById(R.id.activity_points_records_item_c)).getText().toString());
+
+		// A pull-down that brings nothing keeps the rows, and loading more then asks for the next page.
+		View refresh = records.findViewById(R.id.points_records_pull_refresh_view);
+		List<JsonObject> water = OldApi.account(member).water;
+		List<JsonObject> kept = new ArrayList<JsonObject>(water);
+		synchronized (server.state) {
+			water.clear();
+		}
+		pull(refresh, true);
+		assertTrue(waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "已经更新".equals(ShadowToast.getTextOfLatestToast());
+			}
+		}));
+		synchronized (server.state) {
+			water.addAll(kept);
+		}
+		pull(refresh, false);
+		assertTrue(waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "没有更多信息了".equals(ShadowToast.getTextOfLatestToast());
+			}
+		}));
+		assertEquals(3, recordList.getAdapter().getCount());
 	}
 
 	/** Opens the screen's date picker from the field and takes the date it offers. */
