@@ -26,6 +26,7 @@ import cn.peldalio.yuxianbao.view.AutoWidthImageView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.tencent.stat.MtaSDkException;
 import com.tencent.stat.StatConfig;
@@ -100,9 +101,13 @@ public class StartupActivity extends Activity {
 				if (listSysProviders != null) {
 					StaticOrm.saveSysProviders(listSysProviders);
 					StaticOrm.saveSysInsurances(StaticParser.init().sysInsurances(paramString));
-					Handler handler = new Handler();
-					handler.postDelayed(new startHandler(), 1000);
 				}
+				Handler handler = new Handler();
+				handler.postDelayed(new startHandler(), 1000);
+			}
+
+			public void onFailure(HttpException error, String msg) {
+				new Handler().postDelayed(new startHandler(), 1000);
 			}
 		});
 	}

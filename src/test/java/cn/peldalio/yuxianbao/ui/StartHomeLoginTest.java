@@ -64,6 +64,19 @@ public class StartHomeLoginTest extends ServerTest {
 	}
 
 	@Test
+	public void startGoesOnWhenTheCatalogueCannotBeHad() throws Exception {
+		server.failing.add("/ftp/insurances.json");
+		SystemSharedPreferences.init(RuntimeEnvironment.getApplication()).saveParamsInt("gudeVersion", MainifestUtils.getVersionCode());
+		final Activity start = Robolectric.buildActivity(StartupActivity.class).setup().get();
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(start).peekNextStartedActivity() != null;
+			}
+		}));
+		assertEquals(HomeActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void startWithoutNetworkSaysSoAndCloses() throws Exception {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		final Activity start = Robolectric.buildActivity(StartupActivity.class).setup().get();

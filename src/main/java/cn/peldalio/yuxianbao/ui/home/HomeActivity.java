@@ -159,8 +159,10 @@ public class HomeActivity extends BaseActivity {
 				clazz = UCenterActivity.class;
 			}
 		} else {
-			// With no home data or car list at all, the my-car query screen is used.
-			clazz = QueryViolationMyCarActivity.class;
+			// With no home data or car list at all, the my-car query screen is used, or the user
+			// centre when the home data has violation search closed.
+			clazz = homeEntity != null && !homeEntity.isSearchOpen() ? UCenterActivity.class
+					: QueryViolationMyCarActivity.class;
 		}
 		filterLogin(clazz);
 	}

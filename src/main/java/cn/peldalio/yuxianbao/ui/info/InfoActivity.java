@@ -161,6 +161,7 @@ public class InfoActivity extends BaseActivity
 		// The list is cleared before the request goes out, so the view is empty until the first
 		// page arrives; the clear in onSuccess then repeats this for a header refresh.
 		listDate.clear();
+		adapter.notifyDataSetChanged();
 		// The header indicator is closed right away, before the data comes back, and is closed
 		// again with a fresh time once onSuccess runs.
 		mPullToRefreshView.onHeaderRefreshComplete("更新于:"
@@ -220,6 +221,10 @@ public class InfoActivity extends BaseActivity
 				if(listDate != null && listDate.size() > 0){
 					
 				}
+				// The header was closed when the load began; a failed load closes the footer too.
+				mPullToRefreshView.onFooterRefreshComplete();
+				pullFlag = PULL_INIT;
+				ToastMessageReceiver.showMsg(getString(R.string.error_tips_net_connected));
 			}
 		});
 	}

@@ -168,12 +168,12 @@ public class InsureCarActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				ArrayList<CarEntity> list =MemberParser.init().cars(result);
-				// An empty result on any page, not only the first, leaves this screen and opens
-				// InsureActivity to add a car.
+				// An empty result with no cars loaded leaves this screen and opens InsureActivity to
+				// add a car; an empty later page keeps the list.
 				if (list!=null&&list.size()>0) {
 					listDate.addAll(list);
 					adapter.notifyDataSetChanged();
-				}else{
+				}else if (listDate.isEmpty()){
 					Intent intent = new Intent(mContext, InsureActivity.class);
 					startActivity(intent);
 					finish();

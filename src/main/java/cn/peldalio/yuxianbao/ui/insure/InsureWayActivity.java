@@ -135,9 +135,10 @@ public class InsureWayActivity extends BaseActivity implements View.OnClickListe
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 String picturePath = cursor.getString(columnIndex);
                 cursor.close();
-                // The picked file is downsampled and re-encoded over its own path before upload,
-                // so the gallery original is replaced by the smaller JPEG.
+                // The picked file is downsampled and re-encoded into a copy under ALBUM_PATH, which
+                // is uploaded; the gallery original stays as it is.
                 Bitmap bit = getSmallBitmap(picturePath);
+                picturePath = ALBUM_PATH + new File(picturePath).getName();
                 saveFile(bit, picturePath);
 
 
@@ -241,9 +242,12 @@ public class InsureWayActivity extends BaseActivity implements View.OnClickListe
         myCaptureFile = new File(fileName);
         BufferedOutputStream bos = new BufferedOutputStream(
                 new FileOutputStream(myCaptureFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 70, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 70, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
     }
 
     /**

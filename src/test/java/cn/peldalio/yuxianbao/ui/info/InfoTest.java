@@ -81,6 +81,24 @@ public class InfoTest extends ServerTest {
 		assertEquals(5, list.getCount());
 	}
 
+	@Test
+	public void failedLoadsCloseTheFooterSaySoAndLeaveTheListInStep() throws Exception {
+		InfoActivity activity = loaded();
+		ListView list = (ListView) activity.findViewById(R.id.myinfo_listview);
+		View refresh = activity.findViewById(R.id.pull_refresh_view);
+		server.failing.add("/yxbv21/api/v2/news/lastnews");
+		pull(refresh, false);
+		assertTrue(waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast());
+			}
+		}));
+		assertEquals(View.GONE, refresh.findViewById(R.id.pull_to_load_progress).getVisibility());
+		pull(refresh, true);
+		assertEquals(0, list.getCount());
+	}
+
 	private static InfoActivity loaded() throws Exception {
 		InfoActivity activity = Robolectric.buildActivity(InfoActivity.class).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.myinfo_listview);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
@@ -31,6 +32,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
@@ -187,6 +189,35 @@ public class InsureTest extends ServerTest {
 			}
 		}));
 		assertFalse(controller.get().isFinishing());
+	}
+
+	@Test
+	public void anEmptyLaterPageKeepsTheList() throws Exception {
+		State.Member member = login("13700000007");
+		for (int i = 0; i < 11; i++) {
+			car(member, 7030 + i, "粤A1003" + i, null);
+		}
+		InsureCarActivity cars = Robolectric.buildActivity(InsureCarActivity.class).setup().get();
+		final ListView list = (ListView) cars.findViewById(R.id.insure_car_listview);
+		assertTrue(waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() == 10;
+			}
+		}));
+		synchronized (server.state) {
+			member.cars.remove(10);
+		}
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		pull(cars.findViewById(R.id.pull_refresh_view), false);
+		assertTrue(waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != loading && !ShadowDialog.getLatestDialog().isShowing();
+			}
+		}));
+		assertFalse(cars.isFinishing());
+		assertEquals(10, list.getAdapter().getCount());
 	}
 
 	private static InsureWayActivity way(State.Member member, int carId) {

@@ -400,8 +400,9 @@ public class UploadPolicyActivity extends BaseActivity implements
 				cursor.close();
 
 				Bitmap bit = getSmallBitmap(picturePath);
-				// This rewrites the picked file in place, as JPEG at quality 70, using the
-				// downscaled bitmap, so the later upload sends the smaller image.
+				// This writes the downscaled bitmap as JPEG at quality 70 into a copy under
+				// ALBUM_PATH, so the later upload sends the smaller image and the picked file stays.
+				picturePath = ALBUM_PATH + new File(picturePath).getName();
 				saveFile(bit, picturePath);
 				Drawable drawable = new BitmapDrawable(bit);
 
@@ -484,16 +485,19 @@ public class UploadPolicyActivity extends BaseActivity implements
 		File dirFile = new File(ALBUM_PATH);
 		if (!dirFile.exists()) {
 			// mkdir creates only the last directory level, and its result is ignored. The write
-			// below goes to fileName, not into this folder.
+			// below goes to fileName, which the caller puts in this folder.
 			dirFile.mkdir();
 		}
 		myCaptureFile = new File(fileName);
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(myCaptureFile));
-		// JPEG quality 70 trades detail for a smaller upload.
-		bm.compress(Bitmap.CompressFormat.JPEG, 70, bos);
-		bos.flush();
-		bos.close();
+		try {
+			// JPEG quality 70 trades detail for a smaller upload.
+			bm.compress(Bitmap.CompressFormat.JPEG, 70, bos);
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 	}
 
 	/** 上传保单照片 */

@@ -1,5 +1,6 @@
 package cn.peldalio.yuxianbao.ui.ucenter.myorder;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -25,6 +27,8 @@ import cn.peldalio.yuxianbao.ui.insure.InsureWebPayActivity;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -34,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.OrderApi;
@@ -180,6 +185,39 @@ public class MyOrderTest extends ServerTest {
 		}));
 		assertNull(((ImageView) review.findViewById(R.id.img_compulsory_insurance)).getDrawable());
 		assertEquals(View.GONE, review.findViewById(R.id.btn_save).getVisibility());
+	}
+
+	@Test
+	public void aPhotoPickedFromTheGalleryIsUploadedAsACopyAndLeftAsItWas() throws Exception {
+		JsonObject order = OrderApi.placeOrders(login("13900000808")).get(1);
+		final UploadPolicyActivity upload = open(order.get("orderId").getAsString(), 1);
+		final File photo = File.createTempFile("policy", ".jpg");
+		byte[] original = "the user's own photo".getBytes("UTF-8");
+		Files.write(photo.toPath(), original);
+		upload.findViewById(R.id.img_commercial_insurance).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.item_popupwindows_Photo).performClick();
+		Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+		Uri picked = Uri.parse("content://gallery.example/images/7");
+		shadowOf(upload.getContentResolver()).setCursor(picked, new BaseCursor() {
+			public boolean moveToFirst() {
+				return true;
+			}
+
+			public int getColumnIndex(String column) {
+				return 0;
+			}
+
+			public String getString(int column) {
+				return photo.getPath();
+			}
+
+			public void close() {
+			}
+		});
+		shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals(View.VISIBLE, upload.findViewById(R.id.img_commercial_insurance_edit).getVisibility());
+		assertArrayEquals(original, Files.readAllBytes(photo.toPath()));
 	}
 
 	@Test
