@@ -1,9 +1,12 @@
 package cn.peldalio.yuxianbao;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import cn.peldalio.yuxianbao.cache.StaticCache;
 import cn.peldalio.yuxianbao.entity.MemberEntity;
@@ -26,6 +29,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 import standin.State;
@@ -70,10 +74,30 @@ public abstract class ServerTest {
 	}
 
 	/** Pulls the list down to refresh it, or up to load more, as a finger past the header or footer does. */
-	protected static void pull(View refresh, boolean down) throws Exception {
+	protected static void pullAndLetGo(View refresh, boolean down) throws Exception {
 		Method refreshing = PullToRefreshView.class.getDeclaredMethod(down ? "headerRefreshing" : "footerRefreshing");
 		refreshing.setAccessible(true);
 		refreshing.invoke(refresh);
+	}
+
+	/**
+	 * With the list's path failing, a pull-up closes the footer and says so, and a pull-down leaves the list
+	 * empty and in step with its adapter.
+	 */
+	protected static void failedPullsCloseAndKeepInStep(View refresh, ListView list, String path) throws Exception {
+		server.failing.add(path);
+		ShadowToast.reset();
+		pullAndLetGo(refresh, false);
+		assertTrue(waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast());
+			}
+		}));
+		assertEquals(View.GONE, refresh.findViewById(R.id.pull_to_load_progress).getVisibility());
+		pullAndLetGo(refresh, true);
+		assertEquals(0, list.getCount());
+		server.failing.remove(path);
 	}
 
 	/** Logs a member in on the server with the code it issued, and stores the member as the app does after login. */

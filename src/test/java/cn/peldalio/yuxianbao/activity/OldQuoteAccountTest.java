@@ -172,7 +172,7 @@ public class OldQuoteAccountTest extends ServerTest {
 		synchronized (server.state) {
 			water.clear();
 		}
-		pull(refresh, true);
+		pullAndLetGo(refresh, true);
 		assertTrue(waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -182,7 +182,7 @@ public class OldQuoteAccountTest extends ServerTest {
 		synchronized (server.state) {
 			water.addAll(kept);
 		}
-		pull(refresh, false);
+		pullAndLetGo(refresh, false);
 		assertTrue(waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

@@ -84,19 +84,8 @@ public class InfoTest extends ServerTest {
 	@Test
 	public void failedLoadsCloseTheFooterSaySoAndLeaveTheListInStep() throws Exception {
 		InfoActivity activity = loaded();
-		ListView list = (ListView) activity.findViewById(R.id.myinfo_listview);
-		View refresh = activity.findViewById(R.id.pull_refresh_view);
-		server.failing.add("/yxbv21/api/v2/news/lastnews");
-		pull(refresh, false);
-		assertTrue(waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast());
-			}
-		}));
-		assertEquals(View.GONE, refresh.findViewById(R.id.pull_to_load_progress).getVisibility());
-		pull(refresh, true);
-		assertEquals(0, list.getCount());
+		failedPullsCloseAndKeepInStep(activity.findViewById(R.id.pull_refresh_view),
+				(ListView) activity.findViewById(R.id.myinfo_listview), "/yxbv21/api/v2/news/lastnews");
 	}
 
 	private static InfoActivity loaded() throws Exception {

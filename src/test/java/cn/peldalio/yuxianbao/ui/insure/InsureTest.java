@@ -209,7 +209,7 @@ public class InsureTest extends ServerTest {
 			member.cars.remove(10);
 		}
 		final Dialog loading = ShadowDialog.getLatestDialog();
-		pull(cars.findViewById(R.id.pull_refresh_view), false);
+		pullAndLetGo(cars.findViewById(R.id.pull_refresh_view), false);
 		assertTrue(waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

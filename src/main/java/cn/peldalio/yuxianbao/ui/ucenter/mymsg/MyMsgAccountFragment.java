@@ -107,6 +107,7 @@ public class MyMsgAccountFragment extends BaseFragment {
             pullFlag = PULL_HEADER;
             page = 1;
             listDate.clear();
+            adapter.notifyDataSetChanged();
             mPullToRefreshView.onHeaderRefreshComplete("更新于:" + new Date().toLocaleString());
             getDataList();
         }
@@ -168,13 +169,16 @@ public class MyMsgAccountFragment extends BaseFragment {
             @Override
             public void onFailure(HttpException error, String msg) {
                 // When a request fails with no rows loaded, the empty box is shown. Any rows
-                // already loaded are kept.
+                // already loaded are kept. The footer closes and the user is told.
                 if (listDate == null || listDate.size() == 0) {
                     emptyMsg.setText("‘哎呀，你还没有（账户通知）哦~");
                     emptyBox.setVisibility(View.VISIBLE);
                 } else {
                     emptyBox.setVisibility(View.GONE);
                 }
+                mPullToRefreshView.onFooterRefreshComplete();
+                pullFlag = PULL_INIT;
+                ToastMessageReceiver.showMsg(mContext.getString(R.string.error_tips_net_connected));
             }
         });
     }

@@ -152,13 +152,16 @@ public class MyMsgSystemFragment extends BaseFragment {
             @Override
             public void onFailure(HttpException error, String msg) {
                 // On failure the empty box is shown only when nothing has been loaded; rows
-                // already shown stay visible.
+                // already shown stay visible. The footer closes and the user is told.
                 if (listDate == null || listDate.size() == 0) {
                     emptyMsg.setText("‘哎呀，你还没有（系统通知）哦~");
                     emptyBox.setVisibility(View.VISIBLE);
                 } else {
                     emptyBox.setVisibility(View.GONE);
                 }
+                mPullToRefreshView.onFooterRefreshComplete();
+                pullFlag = PULL_INIT;
+                ToastMessageReceiver.showMsg(mContext.getString(R.string.error_tips_net_connected));
 
             }
         });
@@ -172,6 +175,7 @@ public class MyMsgSystemFragment extends BaseFragment {
             pullFlag = PULL_HEADER;
             page = 1;
             listDate.clear();
+            adapter.notifyDataSetChanged();
             mPullToRefreshView.onHeaderRefreshComplete("更新于:" + new Date().toLocaleString());
             getDataList();
         }

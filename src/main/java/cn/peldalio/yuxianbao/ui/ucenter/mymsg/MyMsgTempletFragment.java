@@ -87,12 +87,15 @@ public class MyMsgTempletFragment extends BaseFragment {
                 if (carList != null) {
                     listDate.addAll(carList);
                     adapter.notifyDataSetChanged();
+                    if (listDate.size() > 0) {
+                        emptyBox.setVisibility(View.GONE);
+                    }
                 }
             }
         });
 
         // This runs right after the request is started, before its callback, so on the first load
-        // the list is still empty and the empty box is shown.
+        // the list is still empty and the empty box is shown until messages arrive.
         if (listDate == null || listDate.size() == 0) {
             emptyMsg.setText("‘哎呀，你还没有（账户通知）哦~");
             emptyBox.setVisibility(View.VISIBLE);

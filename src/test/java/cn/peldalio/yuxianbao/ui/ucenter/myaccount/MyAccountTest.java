@@ -45,6 +45,8 @@ import standin.AccountApi;
 import standin.State;
 
 public class MyAccountTest extends ServerTest {
+	private static final String LEDGER = "/yxbv21/api/v2/member/cashledger/findmembercashledgerlist";
+
 
 	@Test
 	public void accountShowsTheLedgerSumsAndOpensThePurseWithTheBalance() throws Exception {
@@ -83,6 +85,7 @@ public class MyAccountTest extends ServerTest {
 			}
 		}));
 		assertEquals(2, list.getCount());
+		failedPullsCloseAndKeepInStep(purse.findViewById(R.id.pull_refresh_view), list, LEDGER);
 
 		purse.findViewById(R.id.purse_detail_tixian).performClick();
 		final PurseWithdrawalActivity form = Robolectric.buildActivity(PurseWithdrawalActivity.class,
@@ -118,6 +121,10 @@ public class MyAccountTest extends ServerTest {
 				new Intent().putExtra("money", 200.0)).setup().get();
 		fill(form, "300");
 		assertEquals("可提现余额不足", ShadowToast.getTextOfLatestToast());
+		((TextView) form.findViewById(R.id.activity_withdrawal_money)).setText(".");
+		form.findViewById(R.id.withdrawal_submit).performClick();
+		idle();
+		assertEquals("请填写提现金额", ShadowToast.getTextOfLatestToast());
 
 		((TextView) form.findViewById(R.id.activity_withdrawal_money)).setText("150");
 		form.findViewById(R.id.withdrawal_submit).performClick();
@@ -175,6 +182,7 @@ public class MyAccountTest extends ServerTest {
 
 		redbag.findViewById(R.id.view_header_iv_right).performClick();
 		assertEquals(RedBagInfoActivity.class.getName(), shadowOf(redbag).getNextStartedActivity().getComponent().getClassName());
+		failedPullsCloseAndKeepInStep(redbag.findViewById(R.id.pull_refresh_view), list, LEDGER);
 	}
 
 	@Test

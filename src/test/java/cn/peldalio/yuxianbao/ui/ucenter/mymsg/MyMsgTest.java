@@ -46,6 +46,7 @@ public class MyMsgTest extends ServerTest {
 			}
 		}));
 		assertEquals("更新到1条记录", ShadowToast.getTextOfLatestToast());
+		failedPullsCloseAndKeepInStep(system.findViewById(R.id.pull_refresh_view), systemList, "/yxbv21/api/v2/member/msg");
 
 		pull(account, 300);
 		assertTrue(waitFor(new Callable<Boolean>() {

@@ -128,6 +128,7 @@ public class PurseActivity extends BaseActivity {
 		page = 1;
 		// The list is emptied before the request, so it shows no rows while a reload is in flight.
 		listDate.clear();
+		adapter.notifyDataSetChanged();
 		mPullToRefreshView
 				.onHeaderRefreshComplete("更新于:" + new Date().toLocaleString());
 		getDataList();
@@ -174,12 +175,15 @@ public class PurseActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				// On failure the refresh header and footer are not closed and pullFlag is not
-				// reset.
+				// On failure the footer is closed, pullFlag is reset and the user is told; the header
+				// was closed when the reload began.
 				if (listDate != null) {
 					if (listDate.size() == 0) {
 					}
 				}
+				mPullToRefreshView.onFooterRefreshComplete();
+				pullFlag = PULL_INIT;
+				ToastMessageReceiver.showMsg(getString(R.string.error_tips_net_connected));
 			}
 		});
 	}

@@ -57,8 +57,10 @@ public class PurseAdapter extends ArrayAdapter<RedbagEntity>  {
 			amountTV.setTextColor(0xff6fb649);
 		}
 		
-		// A recycled row whose income and expenditure are both zero keeps the amount text and
-		// colour of its previous item.
+		// A row whose income and expenditure are both zero shows no amount.
+		if(vo.getInCome()<=0){
+			amountTV.setText("");
+		}
 		if(vo.getExpenditure()>0){
 			amountTV.setText("- "+DoubleUtils.format0_00(vo.getExpenditure()));
 			amountTV.setTextColor(0xffff3c14);

@@ -235,10 +235,15 @@ public class PurseWithdrawalActivity extends BaseActivity {
 			return false;
 		}
 
-		// Double.parseDouble throws NumberFormatException when the text is not a number; a value
-		// equal to the balance passes.
-		if (Double.parseDouble(money) > myMoney) {
-			ToastMessageReceiver.showMsg("可提现余额不足");
+		// A text that is not a number asks for the amount again; a value equal to the balance
+		// passes.
+		try {
+			if (Double.parseDouble(money) > myMoney) {
+				ToastMessageReceiver.showMsg("可提现余额不足");
+				return false;
+			}
+		} catch (NumberFormatException e) {
+			ToastMessageReceiver.showMsg("请填写提现金额");
 			return false;
 		}
 		return true;

@@ -203,6 +203,7 @@ public class RedbagActivity extends BaseActivity{
 		// in case a footer load appended in between.
 		page = 1;
 		listDate.clear();
+		adapter.notifyDataSetChanged();
 		// The header spinner is closed here at once and again when the request returns.
 		mPullToRefreshView.onHeaderRefreshComplete("更新于:"+new Date().toLocaleString());
 		getDataList();
@@ -258,12 +259,15 @@ public class RedbagActivity extends BaseActivity{
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				
-				// A failure changes nothing: the loading state and both refresh spinners are left
-				// as they are and pullFlag keeps its value.
+				// A failure keeps the rows shown; the footer spinner closes, pullFlag resets and the
+				// user is told.
 				if(listDate != null){
 					
 					listDate.size();
 				}
+				mPullToRefreshView.onFooterRefreshComplete();
+				pullFlag = PULL_INIT;
+				ToastMessageReceiver.showMsg(getString(R.string.error_tips_net_connected));
 			}
 		});
 		
