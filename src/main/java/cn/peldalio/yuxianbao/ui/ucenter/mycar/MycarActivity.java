@@ -113,6 +113,7 @@ public class MycarActivity extends BaseActivity {
                 this.pullFlag = PULL_HEADER;
                 this.page = 1;
                 this.listDate.clear();
+                this.adapter.notifyDataSetChanged();
                 mPullToRefreshView.onHeaderRefreshComplete("更新于:" + new Date().toLocaleString());
                 this.getCarList();
                 break;
@@ -229,12 +230,12 @@ public class MycarActivity extends BaseActivity {
                 }
 
                 ArrayList<CarEntity> carList = MemberParser.init().cars(result);
-                // An empty or null page hides the whole list and shows rel_message, even if
-                // earlier pages already filled it.
-                if (carList == null || carList.size() == 0) {
+                // An empty or null page with no cars loaded hides the list and shows rel_message;
+                // an empty later page keeps the cars already shown.
+                if ((carList == null || carList.size() == 0) && listDate.isEmpty()) {
                     mPullToRefreshView.setVisibility(View.GONE);
                     rel_message.setVisibility(View.VISIBLE);
-                } else {
+                } else if (carList != null) {
                     listDate.addAll(carList);
                     adapter.notifyDataSetChanged();
                 }
@@ -279,7 +280,7 @@ public class MycarActivity extends BaseActivity {
 
     /**
      * Deletes the car with id carid and reloads from page 1 when the parser reports success. A
-     * failed delete shows nothing.
+     * failed delete says so.
      */
     private void carDel(int carid, final DialogInterface dialog) {
         LoadingReceiver.show(mContext);
@@ -294,7 +295,10 @@ public class MycarActivity extends BaseActivity {
                     }
                     page = 1;
                     listDate.clear();
+                    adapter.notifyDataSetChanged();
                     getCarList();
+                } else {
+                    ToastMessageReceiver.showMsg("删除失败");
                 }
             }
         });

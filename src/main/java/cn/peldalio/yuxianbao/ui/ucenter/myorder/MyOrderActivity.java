@@ -192,6 +192,7 @@ public class MyOrderActivity extends BaseActivity {
         // The list is cleared here and again when the reply arrives, so rows appended in between
         // by a paging reply are dropped too.
         listDate.clear();
+        adapter.notifyDataSetChanged();
         mPullToRefreshView.onHeaderRefreshComplete("更新于:" + new Date().toLocaleString());
         getDataList();
     }
@@ -243,14 +244,17 @@ public class MyOrderActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                // On failure the "no orders" message appears only when nothing is loaded; pullFlag
-                // and the refresh indicators are left as they are.
+                // On failure the "no orders" message appears only when nothing is loaded; the footer
+                // closes, pullFlag is reset and the user is told.
                 if (listDate == null || listDate.size() == 0) {
                     mPullToRefreshView.setVisibility(View.GONE);
                     rel_message.setVisibility(View.VISIBLE);
                 } else {
                     rel_message.setVisibility(View.GONE);
                 }
+                mPullToRefreshView.onFooterRefreshComplete();
+                pullFlag = PULL_INIT;
+                ToastMessageReceiver.showMsg(getString(R.string.error_tips_net_connected));
             }
 
         });

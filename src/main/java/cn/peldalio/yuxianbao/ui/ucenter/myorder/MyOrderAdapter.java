@@ -77,6 +77,12 @@ public class MyOrderAdapter extends ArrayAdapter<OrderEntity> {
         TextView number = holder.getNumber();
         final TextView cancel = holder.getCancel();
         final TextView ok = holder.getOk();
+        // Cleared first, so what this order lacks is not left from the order a recycled row showed.
+        orderStatus.setText("");
+        orderMoney.setText("");
+        insureName.setText("");
+        insureIcon.setImageDrawable(null);
+        number.setText("");
 
         orderId.setText("订单号：" + vo.getOrderId());
 
@@ -178,8 +184,8 @@ public class MyOrderAdapter extends ArrayAdapter<OrderEntity> {
 
         });
 
-        // The logo and name are only set on a match, so rows whose insurer code is missing or the
-        // text "null" keep what a recycled row showed.
+        // The logo and name are only set on a match; rows whose insurer code is missing or the text
+        // "null" show none.
         if (sysProviderList != null) {
             for (SysProviders sysProviders : sysProviderList) {
                 if (vo.getInsurersNo() != null && !vo.getInsurersNo().equals("null")

@@ -453,8 +453,8 @@ public class MyOrderDetailActivity extends BaseActivity {
     }
 
     /**
-     * Sends the cancel request. The box is hidden and the status set to cancelled on any
-     * successful HTTP reply, even when the parser reports failure; only the toast depends on it.
+     * Sends the cancel request. The box is hidden and the status set to cancelled only when the
+     * server accepts the cancellation.
      */
     private void update(String orderid) {
         OrderRequest.update(orderid, new HttpHelperCallback() {
@@ -462,9 +462,9 @@ public class MyOrderDetailActivity extends BaseActivity {
             public void onSuccess(String result) {
                 if (OrderParser.init().update(result)) {
                     ToastMessageReceiver.showMsg("取消成功");
+                    bottomBox.setVisibility(View.GONE);
+                    orderStatus.setText("已取消");
                 }
-                bottomBox.setVisibility(View.GONE);
-                orderStatus.setText("已取消");
             }
         });
     }

@@ -57,6 +57,9 @@ public class MyOrderInsureItemAdapter extends ArrayAdapter<OrderInsurancesEntity
         TextView money = holder.getCTv();
 
         if (orderInsurances != null) {
+            // Cleared first, so an item missing from the map shows no icon or title of another.
+            icon.setImageDrawable(null);
+            title.setText("");
             if (map != null) {
                 ImageLoaderUtils.init();
                 SysInsurances vo = map.get(orderInsurances.getInsuranceName());

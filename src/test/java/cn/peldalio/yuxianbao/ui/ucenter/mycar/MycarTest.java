@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
@@ -204,5 +206,39 @@ public class MycarTest extends ServerTest {
 		}));
 		assertEquals(View.GONE, activity.findViewById(R.id.pull_refresh_view).getVisibility());
 		assertTrue(member.cars.isEmpty());
+	}
+
+	@Test
+	public void anEmptyLaterPageKeepsTheCarsAndARefusedDeleteSaysSo() throws Exception {
+		State.Member member = memberWithCars("13900000706", 11);
+		MycarActivity activity = Robolectric.buildActivity(MycarActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.mycar_listview);
+		assertTrue(waitFor(rows(list, 10)));
+		synchronized (server.state) {
+			member.cars.remove(10);
+		}
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		pullAndLetGo(activity.findViewById(R.id.pull_refresh_view), false);
+		assertTrue(waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != loading && !ShadowDialog.getLatestDialog().isShowing();
+			}
+		}));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.pull_refresh_view).getVisibility());
+		assertEquals(10, list.getCount());
+
+		// A car deleted meanwhile on another device can't be deleted again.
+		synchronized (server.state) {
+			member.cars.remove(0);
+		}
+		list.getChildAt(0).performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "删除失败".equals(ShadowToast.getTextOfLatestToast());
+			}
+		}));
 	}
 }

@@ -21,14 +21,18 @@ import android.widget.TextView;
 
 import cn.peldalio.yuxianbao.R;
 import cn.peldalio.yuxianbao.ServerTest;
+import cn.peldalio.yuxianbao.entity.OrderEntity;
 import cn.peldalio.yuxianbao.orm.StaticOrm;
 import cn.peldalio.yuxianbao.parser.StaticParser;
 import cn.peldalio.yuxianbao.ui.insure.InsureWebPayActivity;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -127,6 +131,23 @@ public class MyOrderTest extends ServerTest {
 	}
 
 	@Test
+	public void failedLoadsAndRecycledRowsShowOnlyTheirOwnOrder() throws Exception {
+		OrderApi.placeOrders(login("13900000809"));
+		MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.myorder_listview);
+		assertTrue(waitFor(rowShows(list, 2, "支付成功")));
+		// A row bound again for an order with no insurer, car, premium or known state shows none of the last one's.
+		OrderEntity bare = new Gson().fromJson("{orderState:9,neworder:true}", OrderEntity.class);
+		MyOrderAdapter adapter = new MyOrderAdapter(activity, new ArrayList<OrderEntity>(Arrays.asList((OrderEntity) list.getAdapter().getItem(0), bare)));
+		View row = adapter.getView(1, adapter.getView(0, null, list), list);
+		for (int id : new int[] { R.id.activity_myorder_item_order_status, R.id.activity_myorder_item_insure_name,
+				R.id.activity_myorder_item_number, R.id.activity_myorder_item_money }) {
+			assertEquals("", text(row, id));
+		}
+		failedPullsCloseAndKeepInStep(activity.findViewById(R.id.pull_refresh_view), list, "/yxbv21/api/v2/order/myorders");
+	}
+
+	@Test
 	public void cancellingAnOrderAlreadyCancelledIsRefused() throws Exception {
 		List<JsonObject> orders = OrderApi.placeOrders(login("13900000804"));
 		MyOrderActivity list = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
@@ -135,16 +156,20 @@ public class MyOrderTest extends ServerTest {
 		listView.performItemClick(listView.getChildAt(0), 0, 0);
 		final Activity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, nextStarted(list)).setup().get();
 		orders.get(0).addProperty("orderState", 3);
+		String status = text(detail, R.id.activity_myorder_detail_order_status);
 
+		final List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		final int before = sent.size();
 		detail.findViewById(R.id.activity_myorder_detail_cancel).performClick();
 		assertTrue(waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return detail.findViewById(R.id.activity_myorder_detail_bottombox).getVisibility() == View.GONE;
+				return sent.size() > before && !sent.get(sent.size() - 1).getBooleanExtra("show", true);
 			}
 		}));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("已取消", text(detail, R.id.activity_myorder_detail_order_status));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.activity_myorder_detail_bottombox).getVisibility());
+		assertEquals(status, text(detail, R.id.activity_myorder_detail_order_status));
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
