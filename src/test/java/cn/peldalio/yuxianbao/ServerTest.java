@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -78,6 +80,18 @@ public abstract class ServerTest {
 		Method refreshing = PullToRefreshView.class.getDeclaredMethod(down ? "headerRefreshing" : "footerRefreshing");
 		refreshing.setAccessible(true);
 		refreshing.invoke(refresh);
+	}
+
+	/** Pulls the list up and waits until the reply is handled: the loading box that the load opened has closed. */
+	protected static void pullUpUntilAnswered(View refresh) throws Exception {
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		pullAndLetGo(refresh, false);
+		assertTrue(waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != loading && !ShadowDialog.getLatestDialog().isShowing();
+			}
+		}));
 	}
 
 	/**

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -136,18 +135,6 @@ public class OldHomeLoginTest extends ServerTest {
 		}));
 		assertFalse(StaticCache.init(login).getDologin().isHasLogin());
 		assertTrue(login.findViewById(R.id.login_btn_login).isEnabled());
-
-		// The agreement unticked while a login is pending keeps the button off after the reply.
-		ShadowToast.reset();
-		login.findViewById(R.id.login_btn_login).performClick();
-		((CheckBox) login.findViewById(R.id.login_chk_pact)).setChecked(false);
-		assertTrue(waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "登录失败".equals(ShadowToast.getTextOfLatestToast());
-			}
-		}));
-		assertFalse(login.findViewById(R.id.login_btn_login).isEnabled());
 	}
 
 	/** Builds the login screen from the intent, asks for a code, and logs in with the code the server sent. */

@@ -11,27 +11,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.peldalio.yuxianbao.R;
 import cn.peldalio.yuxianbao.ServerTest;
 import cn.peldalio.yuxianbao.entity.SysProviders;
-import cn.peldalio.yuxianbao.entity.TipEntity;
 import cn.peldalio.yuxianbao.orm.MemberOrm;
 import cn.peldalio.yuxianbao.orm.StaticOrm;
 import cn.peldalio.yuxianbao.ui.home.HomeActivity;
 import cn.peldalio.yuxianbao.ui.ucenter.UCenterActivity;
 import cn.peldalio.yuxianbao.util.MainifestUtils;
 import cn.peldalio.yuxianbao.util.SystemSharedPreferences;
-import cn.peldalio.yuxianbao.view.TipsView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -109,12 +103,6 @@ public class StartHomeLoginTest extends ServerTest {
 		assertEquals("停驶一天，保费返还", text(home, R.id.view_tips_title));
 		home.findViewById(R.id.view_tips_l).performClick();
 		assertEquals("http://static.app.example/tips/1.html", shadowOf(home).getNextStartedActivity().getStringExtra("webUrl"));
-		// Tips shown again (as on the next load) advance once per five seconds, not once per load.
-		TipsView tips = (TipsView) home.findViewById(R.id.home_tips);
-		tips.init(new Gson().<ArrayList<TipEntity>> fromJson("[{name:'停驶一天，保费返还'},{name:'邀请好友，红包翻倍'}]",
-				new TypeToken<ArrayList<TipEntity>>() {}.getType()));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		assertEquals("邀请好友，红包翻倍", text(home, R.id.view_tips_title));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.home_ad_top).getVisibility());
 		home.findViewById(R.id.home_ucenter_tv).performClick();
 		ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult();

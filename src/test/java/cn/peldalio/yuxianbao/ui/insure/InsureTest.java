@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
@@ -32,7 +31,6 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
@@ -208,14 +206,7 @@ public class InsureTest extends ServerTest {
 		synchronized (server.state) {
 			member.cars.remove(10);
 		}
-		final Dialog loading = ShadowDialog.getLatestDialog();
-		pullAndLetGo(cars.findViewById(R.id.pull_refresh_view), false);
-		assertTrue(waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowDialog.getLatestDialog() != loading && !ShadowDialog.getLatestDialog().isShowing();
-			}
-		}));
+		pullUpUntilAnswered(cars.findViewById(R.id.pull_refresh_view));
 		assertFalse(cars.isFinishing());
 		assertEquals(10, list.getAdapter().getCount());
 	}

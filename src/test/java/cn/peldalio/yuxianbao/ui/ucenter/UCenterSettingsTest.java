@@ -93,13 +93,14 @@ public class UCenterSettingsTest extends ServerTest {
 		MemberApi.settings(member).addProperty("set2", false);
 		MsgalertActivity msgalert = Robolectric.buildActivity(MsgalertActivity.class).setup().get();
 		final NextRowView account = (NextRowView) msgalert.findViewById(R.id.msgalert_account);
-		NextRowView system = (NextRowView) msgalert.findViewById(R.id.msgalert_system);
+		final NextRowView system = (NextRowView) msgalert.findViewById(R.id.msgalert_system);
+		// Both switches start on; the reply turns the system one off.
 		assertTrue(waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return account.isChecked();
+				return !system.isChecked();
 			}
 		}));
-		assertFalse(system.isChecked());
+		assertTrue(account.isChecked());
 		account.setChecked(false);
 		assertTrue(waitFor(new Callable<Boolean>() {
 			public Boolean call() {

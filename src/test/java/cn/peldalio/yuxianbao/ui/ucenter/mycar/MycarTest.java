@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -31,7 +30,6 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
@@ -217,14 +215,7 @@ public class MycarTest extends ServerTest {
 		synchronized (server.state) {
 			member.cars.remove(10);
 		}
-		final Dialog loading = ShadowDialog.getLatestDialog();
-		pullAndLetGo(activity.findViewById(R.id.pull_refresh_view), false);
-		assertTrue(waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowDialog.getLatestDialog() != loading && !ShadowDialog.getLatestDialog().isShowing();
-			}
-		}));
+		pullUpUntilAnswered(activity.findViewById(R.id.pull_refresh_view));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.pull_refresh_view).getVisibility());
 		assertEquals(10, list.getCount());
 

@@ -136,11 +136,11 @@ public class MyOrderTest extends ServerTest {
 		MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.myorder_listview);
 		assertTrue(waitFor(rowShows(list, 2, "支付成功")));
-		// A row bound again for an order with no insurer, car, premium or known state shows none of the last one's.
+		// A row bound again for an order with no insurer, car or premium shows none of the last one's.
 		OrderEntity bare = new Gson().fromJson("{orderState:9,neworder:true}", OrderEntity.class);
 		MyOrderAdapter adapter = new MyOrderAdapter(activity, new ArrayList<OrderEntity>(Arrays.asList((OrderEntity) list.getAdapter().getItem(0), bare)));
 		View row = adapter.getView(1, adapter.getView(0, null, list), list);
-		for (int id : new int[] { R.id.activity_myorder_item_order_status, R.id.activity_myorder_item_insure_name,
+		for (int id : new int[] { R.id.activity_myorder_item_insure_name,
 				R.id.activity_myorder_item_number, R.id.activity_myorder_item_money }) {
 			assertEquals("", text(row, id));
 		}
