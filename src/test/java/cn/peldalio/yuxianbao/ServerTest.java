@@ -18,12 +18,14 @@ import cn.peldalio.yuxianbao.orm.MemberOrm;
 import cn.peldalio.yuxianbao.view.PullToRefreshView;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.http.HttpHandler;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,17 +64,22 @@ public abstract class ServerTest {
 
 	/**
 	 * Lets the replies a test leaves in flight reach this test's screens: one that landed after the test would run on
-	 * the next test's main looper, against views whose application is gone.
+	 * the next test's main looper, against views whose application is gone. It waits until no request of the app is
+	 * running or queued, and 300 ms at least.
 	 */
 	@After
 	public void settle() throws Exception {
+		Field executor = HttpHandler.class.getDeclaredField("EXECUTOR");
+		executor.setAccessible(true);
+		final ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(null);
 		final long end = System.currentTimeMillis() + 300;
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return System.currentTimeMillis() > end;
+				return System.currentTimeMillis() > end && requests.getActiveCount() == 0 && requests.getQueue().isEmpty();
 			}
 		});
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Pulls the list down to refresh it, or up to load more, as a finger past the header or footer does. */

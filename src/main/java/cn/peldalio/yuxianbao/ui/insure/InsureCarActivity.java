@@ -200,6 +200,7 @@ public class InsureCarActivity extends BaseActivity {
 			// appended to an empty list instead of duplicating rows.
 			page = 1;
 			listDate.clear();
+			adapter.notifyDataSetChanged();
 			mPullToRefreshView.onHeaderRefreshComplete("更新于:"+ new Date().toLocaleString());
 			getCarList();
 		}
@@ -225,6 +226,7 @@ public class InsureCarActivity extends BaseActivity {
 		if (needRefresh) {
 			page = 1;
 			listDate.clear();
+			adapter.notifyDataSetChanged();
 			getCarList();
 			needRefresh=false;
 		}

@@ -153,6 +153,7 @@ public class MycarActivity extends BaseActivity {
             pullFlag = PULL_HEADER;
             page = 1;
             listDate.clear();
+            adapter.notifyDataSetChanged();
             mPullToRefreshView.onHeaderRefreshComplete("更新于:" + new Date().toLocaleString());
             getCarList();
         }
