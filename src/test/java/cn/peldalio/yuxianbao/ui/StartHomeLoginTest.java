@@ -44,14 +44,7 @@ public class StartHomeLoginTest extends ServerTest {
 	@Test
 	public void startStoresTheCatalogueAndGoesHome() throws Exception {
 		StaticOrm.saveSysProviders(new ArrayList<SysProviders>());
-		SystemSharedPreferences.init(RuntimeEnvironment.getApplication()).saveParamsInt("gudeVersion", MainifestUtils.getVersionCode());
-		final Activity start = Robolectric.buildActivity(StartupActivity.class).setup().get();
-		assertTrue(waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(start).peekNextStartedActivity() != null;
-			}
-		}));
-		assertEquals(HomeActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+		Activity start = startAfterTheGuideGoesHome();
 		assertTrue(start.isFinishing());
 		assertEquals(3, StaticOrm.findSysProviders().size());
 		assertEquals("交强险", StaticOrm.findInsurances().get("force").getName());
@@ -60,6 +53,11 @@ public class StartHomeLoginTest extends ServerTest {
 	@Test
 	public void startGoesOnWhenTheCatalogueCannotBeHad() throws Exception {
 		server.failing.add("/ftp/insurances.json");
+		startAfterTheGuideGoesHome();
+	}
+
+	/** Starts the app as after its guide was seen, and checks that the start goes on to home. */
+	private static Activity startAfterTheGuideGoesHome() throws Exception {
 		SystemSharedPreferences.init(RuntimeEnvironment.getApplication()).saveParamsInt("gudeVersion", MainifestUtils.getVersionCode());
 		final Activity start = Robolectric.buildActivity(StartupActivity.class).setup().get();
 		assertTrue(waitFor(new Callable<Boolean>() {
@@ -68,6 +66,7 @@ public class StartHomeLoginTest extends ServerTest {
 			}
 		}));
 		assertEquals(HomeActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+		return start;
 	}
 
 	@Test
