@@ -45,10 +45,10 @@ public class StartupActivity extends Activity {
 
 	public void initDate() {
 		perfer = new SystemSharedPreferences(mContext);
-		Handler x = new Handler();
+		Handler handler = new Handler();
 		// The next screen opens after 2000 ms; the empty onBackPressed keeps the user from leaving
 		// during this wait.
-		x.postDelayed(new startHandler(), 2000);
+		handler.postDelayed(new startHandler(), 2000);
 	}
 
 	public void initEvents() {
