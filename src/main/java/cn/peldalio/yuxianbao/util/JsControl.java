@@ -51,10 +51,10 @@ public class JsControl {
 		DebugUtil.i(getClass(), "new URL:" + url);
 
 		Intent intent = new Intent(mContext, LoginActivity.class);
-		intent.putExtra("requestCode", 1900);
+		intent.putExtra(Constant.ActivityResult.REQUEST_CODE, Constant.ActivityResult.InsureWebActivity.BASE);
 		intent.putExtra("webTitle", title);
 		intent.putExtra("webUrl", url);
-		mActivity.startActivityForResult(intent, 1900);
+		mActivity.startActivityForResult(intent, Constant.ActivityResult.InsureWebActivity.BASE);
 	}
 
 	public void openWindow(String title, String url) {
