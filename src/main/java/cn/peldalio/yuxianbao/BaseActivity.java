@@ -51,7 +51,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	private void initBasePre() {
 		// TAG is static, so it holds the class name of whichever subclass was created last, not
 		// necessarily the current one.
-		TAG = this.getClass().getName().toString();
+		TAG = this.getClass().getName();
 		mActivity = this;
 		mContext = this;
 		push_left_in = AnimationUtils.loadAnimation(mContext, R.anim.push_left_in);

@@ -27,8 +27,7 @@ public class HttpHelper {
     }
 
     public static HttpHelper init() {
-        HttpHelper handler = new HttpHelper();
-        return handler;
+        return new HttpHelper();
     }
 
     /**

@@ -23,8 +23,7 @@ public class MemberOrm {
     }
 
     public static MemberEntity getLoginMember(){
-        MemberEntity entity = DbHelper.init().findFirst(MemberEntity.class);
-        return entity;
+        return DbHelper.init().findFirst(MemberEntity.class);
     }
 
     public static void clearMember(){

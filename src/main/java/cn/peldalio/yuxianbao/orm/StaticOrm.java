@@ -24,8 +24,7 @@ public class StaticOrm {
     }
 
     public static ArrayList<SysProviders> findSysProviders() {
-        ArrayList<SysProviders> result = DbHelper.init().findAll(SysProviders.class);
-        return result;
+        return DbHelper.init().findAll(SysProviders.class);
     }
 
     /**
@@ -81,7 +80,7 @@ public class StaticOrm {
                 forcePremiumSysInsurances.setName("交强险");
                 valueMap.put("forcePremium", forcePremiumSysInsurances);
 
-                DebugUtil.i("findInsurances", mGson.toJson(valueMap).toString());
+                DebugUtil.i("findInsurances", mGson.toJson(valueMap));
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 valueMap = null;

@@ -226,8 +226,7 @@ public class BaseJsonParser {
 	}
 	
 	public BaseResponse getResponsHeader(String dataJson){
-		BaseResponse mResult=getBeanFromJson(dataJson,BaseResponse.class);
-		return mResult;
+		return getBeanFromJson(dataJson,BaseResponse.class);
 	}
 	
 	/**

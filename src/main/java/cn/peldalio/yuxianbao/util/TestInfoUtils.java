@@ -16,9 +16,7 @@ public class TestInfoUtils {
 		
 		TextView testInfoView = new TextView(YxbApplication.getContext());
 		testInfoView.setText("测试");
-		PopupWindow  popupWindow = new PopupWindow(testInfoView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
-		
-		return popupWindow;
+		return new PopupWindow(testInfoView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 	}
 	
 
