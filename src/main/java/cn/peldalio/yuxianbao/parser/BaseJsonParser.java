@@ -177,10 +177,7 @@ public class BaseJsonParser {
 		return resBeans;
 	}
 	
-	/**
-	 * The second type parameter named beanClass is unrelated to the Class argument of that name.
-	 */
-	public <T, beanClass> ArrayList<T> getBeanListByKeyFromJson(String dataJson,Class<?> beanClass,String... keyNames) {
+	public <T> ArrayList<T> getBeanListByKeyFromJson(String dataJson,Class<?> beanClass,String... keyNames) {
 		ArrayList<T> beans=null;
 		boolean stateFlag=mJsonValidator.validate(dataJson);
 		if(!stateFlag){
@@ -203,7 +200,7 @@ public class BaseJsonParser {
 		return beans;
 	}
 	
-	public <T, beanClass> ArrayList<T> getBeanListByKeyFromJsonForResponseBody(String dataJson,Class<?> beanClass,String... keyNames) {
+	public <T> ArrayList<T> getBeanListByKeyFromJsonForResponseBody(String dataJson,Class<?> beanClass,String... keyNames) {
 		ArrayList<T> beans=null;
 		boolean stateFlag=mJsonValidator.validate(dataJson);
 		if(!stateFlag){
