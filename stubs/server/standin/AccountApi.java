@@ -36,7 +36,7 @@ public class AccountApi {
 						types.add(type.getAsJsonObject().get("type").getAsInt());
 					}
 				}
-				JsonObject page0;
+				JsonObject page;
 				synchronized (server.state) {
 					String plates = null;
 					if (parameter.has("carid")) {
@@ -54,10 +54,10 @@ public class AccountApi {
 							rows.add(0, row);
 						}
 					}
-					page0 = StandInServer.page(rows, parameter, 10);
+					page = StandInServer.page(rows, parameter, 10);
 				}
 				JsonObject datas = new JsonObject();
-				datas.add("memberCashLedger", page0);
+				datas.add("memberCashLedger", page);
 				return StandInServer.ok(datas);
 			}
 		});

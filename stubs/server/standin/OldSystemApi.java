@@ -114,10 +114,10 @@ public class OldSystemApi {
 				synchronized (server.state) {
 					JsonObject car = car(OldApi.member(server, OldApi.params(call)));
 					if (car != null) {
-						JsonObject c = new JsonObject();
-						c.addProperty("carid", car.get("id").getAsLong());
-						c.addProperty("ticket", CarApi.plates(car));
-						datas.add("car", c);
+						JsonObject shown = new JsonObject();
+						shown.addProperty("carid", car.get("id").getAsLong());
+						shown.addProperty("ticket", CarApi.plates(car));
+						datas.add("car", shown);
 						for (String day : days(car)) {
 							JsonObject stop = new JsonObject();
 							stop.addProperty("stopday", day);

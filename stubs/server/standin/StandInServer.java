@@ -265,7 +265,6 @@ public class StandInServer {
 			return parts;
 		}
 
-
 		/** The last part of the path, for paths such as carinfo/{id}. */
 		public String lastSegment() {
 			return path.substring(path.lastIndexOf('/') + 1);

@@ -2,7 +2,11 @@
 // Each area's endpoints keep the rest of their state in their own class.
 package standin;
 
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -19,7 +23,7 @@ public class State {
 		public int newMsgCount;
 		public String oldSessionid;
 		/** The member's cars, each as the app's CarEntity (id, platesNumber, ownerName, ...). */
-		public final java.util.List<com.google.gson.JsonObject> cars = new java.util.ArrayList<com.google.gson.JsonObject>();
+		public final List<JsonObject> cars = new ArrayList<JsonObject>();
 	}
 
 	/** Issues a new SMS code for a phone. The SMS gateway is not rebuilt: the code is printed, and a test may ask for it. */
