@@ -141,7 +141,7 @@ public class HttpHelper {
     /**
      * Http Post
      */
-    public void sendPostForApi1(String url, JSONObject param, final HttpHelperCallback httpHandlerCallback) {
+    public void sendPostForUrl(String url, JSONObject param, final HttpHelperCallback httpHandlerCallback) {
         sendPost(url, param, httpHandlerCallback);
     }
 

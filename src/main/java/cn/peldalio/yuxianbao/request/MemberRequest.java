@@ -384,10 +384,10 @@ public class MemberRequest extends BaseRequest {
 	 */
 	public static void upLoadPic(String upLoadUrl, JSONObject jsonObj,
 			final HttpHelperCallback callback) {
-		// The URL comes from the caller and the post goes through sendPostForApi1, not
+		// The URL comes from the caller and the post goes through sendPostForUrl, not
 		// sendPostForApi.
 		JSONObject json = BaseRequest.getResParam(jsonObj, null);
-		HttpHelper.init().sendPostForApi1(upLoadUrl, json, callback);
+		HttpHelper.init().sendPostForUrl(upLoadUrl, json, callback);
 	}
 
 	/**
