@@ -23,8 +23,8 @@ public class IndexRequest extends BaseRequest {
 			// Version and channel come from the manifest, separate from the terminal block values.
 			parameter.put("version", MainifestUtils.getVersionCode());
 			parameter.put("channel", MainifestUtils.getChannel());
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		
 		JSONObject json = getResParam(parameter, null);

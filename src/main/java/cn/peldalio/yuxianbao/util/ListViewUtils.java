@@ -18,7 +18,7 @@ public class ListViewUtils {
 
 		// The prompt view starts GONE; ListView shows it only while its adapter is empty.
 		TextView v_empty = new TextView(context);
-		android.widget.AbsListView.LayoutParams lp = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT,
+		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		v_empty.setLayoutParams(lp);
 		v_empty.setGravity(Gravity.CENTER);
