@@ -15,6 +15,7 @@ import com.lidroid.xutils.db.annotation.Table;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -150,7 +151,7 @@ public class DbUtils {
 	}
 
 	private static Object newInstance(Class<?> type) throws Exception {
-		java.lang.reflect.Constructor<?> constructor = type.getDeclaredConstructor();
+		Constructor<?> constructor = type.getDeclaredConstructor();
 		constructor.setAccessible(true);
 		return constructor.newInstance();
 	}
