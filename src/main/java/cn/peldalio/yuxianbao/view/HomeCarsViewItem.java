@@ -27,13 +27,13 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
  */
 public class HomeCarsViewItem extends LinearLayout {
     @ViewInject(R.id.activity_home_carsview_item_header)
-    private TextView ATv;
+    private TextView headerTv;
 
     @ViewInject(R.id.activity_home_carsview_item_amount)
-    private TextView BTv;
+    private TextView amountTv;
 
     @ViewInject(R.id.activity_home_carsview_item_ticket)
-    private TextView CTv;
+    private TextView ticketTv;
 
     @ViewInject(R.id.activity_home_carsview_item_bg)
     private ImageView boxIMV;
@@ -98,31 +98,31 @@ public class HomeCarsViewItem extends LinearLayout {
         // The placeholder shows the daily average from the shared home data, or 0.00 if that data
         // has not been loaded.
         if (carEntity == null) {
-            ATv.setText("");
-            BTv.setText("一键泊车");
+            headerTv.setText("");
+            amountTv.setText("一键泊车");
             if (HomeActivity.homeEntity != null) {
-                CTv.setText("日均收益:" + DoubleUtils.format0_00(HomeActivity.homeEntity.getYesterdayaverage()) + "元");
+                ticketTv.setText("日均收益:" + DoubleUtils.format0_00(HomeActivity.homeEntity.getYesterdayaverage()) + "元");
             } else {
-                CTv.setText("日均收益:0.00元");
+                ticketTv.setText("日均收益:0.00元");
             }
         } else {
             // A positive expected income shows its amount; zero or a negative value hides the
             // label and shows the parking prompt.
             if (carEntity.getTomorrowexpected() > 0) {
-                ATv.setVisibility(View.VISIBLE);
-                ATv.setText("预期收益");
-                if (BTv != null) {
-                    BTv.setText(DoubleUtils.format0_00(carEntity.getTomorrowexpected()) + "元");
+                headerTv.setVisibility(View.VISIBLE);
+                headerTv.setText("预期收益");
+                if (amountTv != null) {
+                    amountTv.setText(DoubleUtils.format0_00(carEntity.getTomorrowexpected()) + "元");
                 }
             } else {
                 // INVISIBLE keeps the label's space, so the layout does not shift.
-                ATv.setVisibility(View.INVISIBLE);
-                if (BTv != null) {
-                    BTv.setText("一键泊车");
+                headerTv.setVisibility(View.INVISIBLE);
+                if (amountTv != null) {
+                    amountTv.setText("一键泊车");
                 }
             }
-            if (CTv != null) {
-                CTv.setText(carEntity.getPlateNumber());
+            if (ticketTv != null) {
+                ticketTv.setText(carEntity.getPlateNumber());
             }
         }
 

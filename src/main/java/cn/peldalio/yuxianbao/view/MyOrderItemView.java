@@ -25,13 +25,13 @@ import java.util.Map;
  */
 public class MyOrderItemView extends LinearLayout {
     @ViewInject(R.id.activity_myorder_detail_insure_item_icon)
-    private ImageView AImv;
+    private ImageView iconImv;
 
     @ViewInject(R.id.activity_myorder_detail_insure_item_title)
-    private TextView BTv;
+    private TextView titleTv;
 
     @ViewInject(R.id.activity_myorder_detail_insure_item_money)
-    private TextView CTv;
+    private TextView moneyTv;
 
 
     private Context mContext;
@@ -91,12 +91,12 @@ public class MyOrderItemView extends LinearLayout {
                         res = R.drawable.base_insure_icon_01;
                     }
 
-                    ImageLoader.getInstance().displayImage("drawable://" + res, AImv);
-                    BTv.setText(vo.getName());
+                    ImageLoader.getInstance().displayImage("drawable://" + res, iconImv);
+                    titleTv.setText(vo.getName());
                 }
             }
             // The premium is concatenated as given, without formatting to two decimals.
-            CTv.setText("￥" + orderInsurances.getPremium());
+            moneyTv.setText("￥" + orderInsurances.getPremium());
         }
 
     }
