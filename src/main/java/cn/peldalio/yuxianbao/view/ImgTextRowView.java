@@ -97,29 +97,27 @@ public class ImgTextRowView extends RelativeLayout {
 			// 获取属性的值
 			int index = ta.getIndex(i);
             switch (index) {
-                // The cases match the index of each attribute in the ImgTextRowView styleable, so
-                // the attribute order there must not change.
-                case 0:
+                case R.styleable.ImgTextRowView_itrvShowChkSwitch:
 					_ItrvShowChkSwitch = ta.getBoolean(index, false);
                     break;
-                case 1:
+                case R.styleable.ImgTextRowView_itrvShowLine:
 					_ItrvShowLine = ta.getBoolean(index, true);
                     break;
-                case 2:
+                case R.styleable.ImgTextRowView_itrvIconSrc:
 					// The default icon applies only when the attribute is present but holds no
 					// resource; without the attribute the field stays 0.
 					_ItrvIconSrc = ta.getResourceId(index,
 							R.drawable.view_img_text_row_icon_default);
                     break;
-                case 3:
+                case R.styleable.ImgTextRowView_itrvIconWidth:
 					// Both sizes end up in pixels; without the attribute the field defaults stay
 					// at 70 px.
 					_ItrvIconWidth = ta.getDimensionPixelSize(index, 70);
                     break;
-                case 4:
+                case R.styleable.ImgTextRowView_itrvIconHeight:
 					_ItrvIconHeight = ta.getDimensionPixelSize(index, 70);
                     break;
-                case 5:
+                case R.styleable.ImgTextRowView_itrvText:
 					// Null when the attribute is given no string; setText then shows an empty row.
 					_ItrvText = ta.getString(index);
                     break;
@@ -134,7 +132,7 @@ public class ImgTextRowView extends RelativeLayout {
 		tvTitle = (TextView) findViewById(R.id.view_img_text_row_tv_text);
 		chkSwitch = (CheckBox) findViewById(R.id.view_img_text_row_chk_switch);
 		rlytNextBox = (RelativeLayout) findViewById(R.id.view_img_text_row_rlyt_next_box);
-		viewLine = (View) findViewById(R.id.view_img_text_row_line);
+		viewLine = findViewById(R.id.view_img_text_row_line);
 
 		ivIcon.setImageResource(_ItrvIconSrc);
 		RelativeLayout.LayoutParams ivLp = (RelativeLayout.LayoutParams) ivIcon.getLayoutParams();

@@ -122,50 +122,48 @@ public class NextRowView extends RelativeLayout {
 			int attr = a.getIndex(i);
 			// 属性在R.styleable.NextRowView中的下标
 			switch (attr) {
-			// The case numbers depend on the attribute order in R.styleable.NextRowView;
-			// reordering the styleable silently remaps them.
-			case 0:
+			case R.styleable.NextRowView_nextRow_showTopline:
 				nextRow_showTopline = a.getBoolean(attr, true);
 				break;
-			case 1:
+			case R.styleable.NextRowView_nextRow_showBottomline:
 				nextRow_showBottomline = a.getBoolean(attr, true);
 				break;
-			case 2:
+			case R.styleable.NextRowView_nextRow_showArrow:
 				// When the attribute is present without a value, the default here is true, while
 				// the field default is false.
 				nextRow_showArrow = a.getBoolean(attr, true);
 				break;
-			case 3:
+			case R.styleable.NextRowView_nextRow_showDetail:
 				nextRow_showDetail = a.getBoolean(attr, false);
 				break;
-			case 4:
+			case R.styleable.NextRowView_nextRow_showDetailNext:
 				nextRow_showDetailNext = a.getBoolean(attr, false);
 				break;
-			case 5:
+			case R.styleable.NextRowView_nextRow_showSwitch:
 				nextRow_showSwitch = a.getBoolean(attr, false);
 				break;
 
-			case 6:
+			case R.styleable.NextRowView_nextRow_switchChecked:
 				nextRow_switchChecked = a.getBoolean(attr, true);
 				break;
 
-			case 7:
+			case R.styleable.NextRowView_nextRow_itemClickable:
 				nextRow_itemClickable = a.getBoolean(attr, true);
 				break;
 
-			case 8:
+			case R.styleable.NextRowView_nextRow_bottomlineOffset:
 				nextRow_bottomlineOffset = a.getDimensionPixelSize(attr, 0);// 注意这里是px格式
 				break;
-			case 9:
+			case R.styleable.NextRowView_nextRow_imgsrc:
 				nextRow_imgsrc = a.getResourceId(attr, 0);
 				break;
-			case 10:
+			case R.styleable.NextRowView_nextRow_title:
 				nextRow_title = a.getString(attr);
 				break;
-			case 11:
+			case R.styleable.NextRowView_nextRow_detail:
 				nextRow_detail = a.getString(attr);
 				break;
-			case 12:
+			case R.styleable.NextRowView_nextRow_detailNext:
 				nextRow_detailNext = a.getString(attr);
 				break;
 			}
