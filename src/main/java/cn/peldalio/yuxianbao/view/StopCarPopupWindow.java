@@ -25,10 +25,7 @@ import java.util.HashMap;
  */
 public class StopCarPopupWindow extends PopupWindow {
 
-	/**
-	 * Despite its name, this is a ListView of the user's cars.
-	 */
-	private ListView gridView;
+	private ListView listView;
 	private Context mContext;
 	private TextView titleTV;
 	private View mPanelView;
@@ -60,7 +57,7 @@ public class StopCarPopupWindow extends PopupWindow {
 		mPanelView = ((LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.veiw_stopcar_panel, null);
-		gridView = (ListView) mPanelView
+		listView = (ListView) mPanelView
 				.findViewById(R.id.veiw_stopcar_panel_listview);
 		// Each row maps the "number" key to the plate and "carid" to the car id as text.
 		SimpleAdapter adapter = new SimpleAdapter(mContext, getItems(),
@@ -69,9 +66,9 @@ public class StopCarPopupWindow extends PopupWindow {
 						R.id.veiw_stopcar_panel_item_number,
 						R.id.veiw_stopcar_panel_item_carid });
 		//默认传数据
-		gridView.setAdapter(adapter);
+		listView.setAdapter(adapter);
 		           //点击事件
-		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -189,6 +186,6 @@ public class StopCarPopupWindow extends PopupWindow {
 	}
 
 	public interface StopCarPopupWindowListener {
-		public void onItemSelect(int position, int carid, String pn);
+		public void onItemSelect(int position, int carid, String plateNumber);
 	}
 }
