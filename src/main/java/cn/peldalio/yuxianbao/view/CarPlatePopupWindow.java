@@ -1,6 +1,7 @@
 package cn.peldalio.yuxianbao.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -78,8 +79,7 @@ public class CarPlatePopupWindow extends PopupWindow {
 		this.setAnimationStyle(android.R.style.Animation);
 
 		// 设置popupwindow背景色为透明
-		ColorDrawable dw = new ColorDrawable(0x00000000);
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	private ArrayList<HashMap<String, String>> getItems() {

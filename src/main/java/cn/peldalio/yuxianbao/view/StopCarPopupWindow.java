@@ -1,6 +1,7 @@
 package cn.peldalio.yuxianbao.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -91,8 +92,7 @@ public class StopCarPopupWindow extends PopupWindow {
 		// 设置动画
 		this.setAnimationStyle(android.R.style.Animation);
 		// 设置背景
-		ColorDrawable dw = new ColorDrawable(0x00000000);
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// 点击列表上方区域时关闭弹出框,并拦截触摸事件
 		mPanelView.setOnTouchListener(new View.OnTouchListener() {
 
