@@ -99,11 +99,11 @@ public class HomeCarsView extends LinearLayout {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
     };
@@ -133,7 +133,7 @@ public class HomeCarsView extends LinearLayout {
     }
 
     @OnClick(R.id.activity_home_carsview_left)
-    public void LeftClick(View v) {
+    public void leftClick(View v) {
         // Moves only while a previous page exists; currentItem is updated later by onPageSelected.
         if (mViewPager != null && mViews != null && currentItem - 1 >= 0) {
             mViewPager.setCurrentItem(currentItem - 1, true);
