@@ -130,7 +130,7 @@ public class KCalendarPanel extends LinearLayout {
 
 			calendarView.addMark((String) msg.obj, R.drawable.calendar_date_bg);
 			
-			DebugUtil.i(TAG, "onTouchHandler=" + (String) msg.obj);
+			DebugUtil.i(TAG, "onTouchHandler=" + msg.obj);
 
 			super.handleMessage(msg);
 		}
@@ -309,7 +309,7 @@ public class KCalendarPanel extends LinearLayout {
 				while (true) {
 					
 					/* 取出日历触摸队列中的日期数据包 */
-					currentScrollPacket = (Packet) calendarView.getTouchQueen().poll();
+					currentScrollPacket = calendarView.getTouchQueen().poll();
 					
 					if (currentScrollPacket == null) {					
 						return;
