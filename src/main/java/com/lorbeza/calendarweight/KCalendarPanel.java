@@ -309,7 +309,7 @@ public class KCalendarPanel extends LinearLayout {
 				while (true) {
 					
 					/* 取出日历触摸队列中的日期数据包 */
-					currentScrollPacket = calendarView.getTouchQueen().poll();
+					currentScrollPacket = calendarView.getTouchQueue().poll();
 					
 					if (currentScrollPacket == null) {					
 						return;

@@ -36,7 +36,7 @@ public class KCalendarView extends View {
 	private Map<String, Integer> daysBg = new HashMap<String, Integer>();
 
 	/** 拖动经过的日期，由KCalendarPanel的计时器取出 */
-	private Queue<Packet> touchQueen = new ConcurrentLinkedQueue<Packet>();
+	private Queue<Packet> touchQueue = new ConcurrentLinkedQueue<Packet>();
 
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -93,9 +93,9 @@ public class KCalendarView extends View {
 		case MotionEvent.ACTION_MOVE:
 			if (cell != lastCell) {
 				if (!moved) {
-					touchQueen.offer(new Packet(format(getCellDate(lastCell))));
+					touchQueue.offer(new Packet(format(getCellDate(lastCell))));
 				}
-				touchQueen.offer(new Packet(format(getCellDate(cell))));
+				touchQueue.offer(new Packet(format(getCellDate(cell))));
 				lastCell = cell;
 				moved = true;
 			}
@@ -190,8 +190,8 @@ public class KCalendarView extends View {
 		invalidate();
 	}
 
-	public Queue<Packet> getTouchQueen() {
-		return touchQueen;
+	public Queue<Packet> getTouchQueue() {
+		return touchQueue;
 	}
 
 	public void setOnCalendarDateChangedListener(OnCalendarDateChangedListener onCalendarDateChangedListener) {
