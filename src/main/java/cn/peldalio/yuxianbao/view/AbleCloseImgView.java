@@ -53,11 +53,11 @@ public class AbleCloseImgView extends RelativeLayout {
 		aciv = this;
 	}
 
-	public AbleCloseImgView(Context mContext, AttributeSet attrs) {
-		super(mContext, attrs);
-		this.mContext = mContext;
+	public AbleCloseImgView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.mContext = context;
 		aciv = this;
-		LayoutInflater.from(mContext).inflate(R.layout.view_ablecloseimg, this, true);
+		LayoutInflater.from(context).inflate(R.layout.view_ablecloseimg, this, true);
 		initView();
 		initData();
 		initEvents();

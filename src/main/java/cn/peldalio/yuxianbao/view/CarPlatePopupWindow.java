@@ -94,8 +94,8 @@ public class CarPlatePopupWindow extends PopupWindow {
 	}
 
 
-	public void setCarPlatePopupWindowListener(CarPlatePopupWindowListener mCarPlatePopupWindowListener) {
-		this.carPlatePopupWindowListener = mCarPlatePopupWindowListener;
+	public void setCarPlatePopupWindowListener(CarPlatePopupWindowListener carPlatePopupWindowListener) {
+		this.carPlatePopupWindowListener = carPlatePopupWindowListener;
 	}
 
 	public interface CarPlatePopupWindowListener {

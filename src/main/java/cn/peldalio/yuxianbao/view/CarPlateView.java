@@ -28,10 +28,10 @@ public class CarPlateView extends RelativeLayout {
 		this.mContext = context;
 	}
 
-	public CarPlateView(Context mContext, AttributeSet attrs) {
-		super(mContext, attrs);
-		this.mContext = mContext;
-		View view = LayoutInflater.from(mContext).inflate(R.layout.veiw_carplate, this, true);
+	public CarPlateView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.mContext = context;
+		View view = LayoutInflater.from(context).inflate(R.layout.veiw_carplate, this, true);
 		ViewUtils.inject(this, view);
 	}
 

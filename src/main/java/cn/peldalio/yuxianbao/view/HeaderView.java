@@ -97,8 +97,8 @@ public class HeaderView extends RelativeLayout {
 		init(title, resLeft, resRight);
 	}
 
-	public void setHeaderListener(HeaderListener mHeaderListener) {
-		headerListener = mHeaderListener;
+	public void setHeaderListener(HeaderListener headerListener) {
+		this.headerListener = headerListener;
 	}
 
 	public interface HeaderListener {

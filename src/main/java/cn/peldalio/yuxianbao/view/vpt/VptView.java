@@ -184,10 +184,10 @@ public class VptView extends LinearLayout implements ViewPager.OnPageChangeListe
 
 		/**
 		 * 需求分页数据
-		 *@param mTabs
+		 *@param tabs
 		 *@return
 		 */
-		public ArrayList<VptTabInfo> supplyTabs(ArrayList<VptTabInfo> mTabs);
+		public ArrayList<VptTabInfo> supplyTabs(ArrayList<VptTabInfo> tabs);
 
 		/**
 		 * 需求当前第几个
@@ -197,9 +197,9 @@ public class VptView extends LinearLayout implements ViewPager.OnPageChangeListe
 
 		/**
 		 * 初始化适配器
-		 *@param mTabs
+		 *@param tabs
 		 *@return
 		 */
-		public VptAdapter initAdapter(ArrayList<VptTabInfo> mTabs);
+		public VptAdapter initAdapter(ArrayList<VptTabInfo> tabs);
 	}
 }
