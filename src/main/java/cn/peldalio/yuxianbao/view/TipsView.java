@@ -118,8 +118,8 @@ public class TipsView extends RelativeLayout {
 		public TipsHandler() {
 		}
 
-		public TipsHandler(Looper L) {
-			super(L);
+		public TipsHandler(Looper looper) {
+			super(looper);
 		}
 
 		@Override

@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
  * One decoded GIF frame; nextFrame links frames into a list.
  */
 public class GifFrame {
-    public GifFrame(Bitmap im, int del) {
-    	image = im;
-    	delay = del;
+    public GifFrame(Bitmap image, int delay) {
+    	this.image = image;
+    	this.delay = delay;
     }
     public Bitmap image;
     public int delay;
