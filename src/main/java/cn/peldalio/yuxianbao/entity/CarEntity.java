@@ -252,8 +252,7 @@ public class CarEntity implements Serializable {
             if (MemberOrm.isLogin()) {
                 jsonObject.put("carId", getId());
             }
-            Gson mGson = new Gson();
-            JSONObject carJson = new JSONObject(mGson.toJson(this));
+            JSONObject carJson = new JSONObject(new Gson().toJson(this));
             carJson.put("ownerMobile", MemberOrm.getLoginMember().getPhone());
             jsonObject.put("car", carJson);
         } catch (JSONException e) {
