@@ -66,10 +66,10 @@ public class MyOrderItemView extends LinearLayout {
         ViewUtils.inject(this, view);
         // orderInsurances is null except in the entity constructor, in which case the views keep
         // their layout defaults.
-        updateCarInfo(orderInsurances);
+        updateInsuranceInfo(orderInsurances);
     }
 
-    private void updateCarInfo(OrderInsurancesEntity orderInsurances) {
+    private void updateInsuranceInfo(OrderInsurancesEntity orderInsurances) {
         if (orderInsurances != null) {
             Map<String, SysInsurances> map = StaticOrm.findInsurances();
             if (map != null) {
