@@ -38,8 +38,7 @@ public class HomeFrgmentActivity extends SlidingFragmentActivity implements Home
 			getSlidingMenu().setSlidingEnabled(true);
 			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		} else {
-			View v = new View(this);
-			setBehindContentView(v);
+			setBehindContentView(new View(this));
 			getSlidingMenu().setSlidingEnabled(false);
 			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		}

@@ -248,10 +248,9 @@ public class InsureActivity extends BaseActivity {
 				throws Exception {
 			Dologin dologin = StaticCache.init(mContext).getDologin();
 			OrderParser parser = OrderParser.init();
-			ValuationInsurance bean = parser.valuationInsurance(OrderRequest
+			return parser.valuationInsurance(OrderRequest
 					.valuationinsurance(dologin, ticket, isnewcar, contact,
 							phone, (int) (totalprice + 0.5), buyyear, duedate));
-			return bean;
 		}
 
 		@Override

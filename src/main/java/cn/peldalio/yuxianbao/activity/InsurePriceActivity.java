@@ -126,9 +126,8 @@ public class InsurePriceActivity extends BaseActivity {
 				throws Exception {
 			Dologin dologin = StaticCache.init(mContext).getDologin();
 			OrderParser orderParser = OrderParser.init();
-			ArrayList<InsCompany> list = orderParser
+			return orderParser
 					.getinscompany(BalanceRequest.getinscompany(dologin));
-			return list;
 		}
 
 		@Override

@@ -222,8 +222,7 @@ public class StopActivity extends BaseActivity {
 
 	private void backEvents() {
 		List<String> hasSelectDate = kCalendarPanel.getHasSelectDate();
-		boolean b = compare(hasSelectDate, newSelectedDate);
-		if (!b) {
+		if (!compare(hasSelectDate, newSelectedDate)) {
 			AlertDialog dialog = new AlertDialog.Builder(mContext).setMessage(
 					"计划尚未保存，您要放弃保存吗？").setPositiveButton("保存",
 					new DialogInterface.OnClickListener() {

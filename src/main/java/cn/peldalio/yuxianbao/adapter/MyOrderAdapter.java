@@ -3,7 +3,6 @@ package cn.peldalio.yuxianbao.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -49,8 +48,7 @@ public class MyOrderAdapter extends ArrayAdapter<MyInsuranceOrder> {
 		mActivity = (Activity) getContext();
 		ViewHolder holder = null;
 		if (convertView == null){
-			LayoutInflater mLayoutInflater = mActivity.getLayoutInflater();
-			convertView = mLayoutInflater.inflate(R.layout.activity_my_order_item, null);
+			convertView = mActivity.getLayoutInflater().inflate(R.layout.activity_my_order_item, null);
 			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
