@@ -132,7 +132,7 @@ public class InsurePriceActivity extends BaseActivity {
 
 		@Override
 		protected void FillingData(
-				ArrayList<cn.peldalio.yuxianbao.vo.InsCompany> list) {
+				ArrayList<InsCompany> list) {
 			// A null result keeps whatever list is already shown. A non-null result replaces it
 			// completely.
 			if (list != null) {

@@ -142,10 +142,10 @@ public class HomeAdViewPagerAdapter extends PagerAdapter {
 			break;
 		case 2:
 			if (vo.getDisclose()==1) {//公开网页
-				Intent intent2 = new Intent(mContext, WebLoadActivity.class);
-				intent2.putExtra("webTitle", vo.getTitle()==null?"":vo.getTitle());
-				intent2.putExtra("webUrl", vo.getUrl());
-				mContext.startActivity(intent2);
+				Intent webIntent = new Intent(mContext, WebLoadActivity.class);
+				webIntent.putExtra("webTitle", vo.getTitle()==null?"":vo.getTitle());
+				webIntent.putExtra("webUrl", vo.getUrl());
+				mContext.startActivity(webIntent);
 			}
 			break;
 		default:

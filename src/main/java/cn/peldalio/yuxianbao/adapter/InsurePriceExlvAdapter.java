@@ -184,8 +184,8 @@ public class InsurePriceExlvAdapter extends BaseExpandableListAdapter{
 									Intent callIntent = new Intent(Intent.ACTION_CALL,
 											Uri.parse(tel));
 									context.startActivity(callIntent);
-								} catch (Exception e1) {
-									e1.printStackTrace();
+								} catch (Exception e) {
+									e.printStackTrace();
 								}
 
 							}
@@ -257,7 +257,7 @@ public class InsurePriceExlvAdapter extends BaseExpandableListAdapter{
 			holder = (ChildViewHolder) convertView.getTag();
 		}
 
-		InsCompanyGift bean = (InsCompanyGift) groupBeanList.get(groupPosition)
+		InsCompanyGift bean = groupBeanList.get(groupPosition)
 				.getGiftsList().get(childPosition);
 		holder.description.setText(bean.getGifts());
 		return convertView;
@@ -291,8 +291,8 @@ public class InsurePriceExlvAdapter extends BaseExpandableListAdapter{
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return ((InsCompanyGift) groupBeanList.get(groupPosition).getGiftsList()
-				.get(childPosition)).getGifts().toString();
+		return groupBeanList.get(groupPosition).getGiftsList()
+				.get(childPosition).getGifts().toString();
 	}
 
 	@Override
