@@ -66,7 +66,7 @@ public class AboutUsActivity extends BaseActivity {
 
 	@Override
 	public void initDate() {
-		tvVersion.setText(getResources().getString(R.string.app_name) + "\n" + getVersionCode());
+		tvVersion.setText(getResources().getString(R.string.app_name) + "\n" + getVersionName());
 	}
 
 	@Override
@@ -76,16 +76,15 @@ public class AboutUsActivity extends BaseActivity {
 	}
 
 	/**
-	 * Despite its name, this returns versionName, or an empty string when the package lookup
-	 * fails.
+	 * Returns versionName, or an empty string when the package lookup fails.
 	 */
-	private String getVersionCode() {
-		String versionCode = "";
+	private String getVersionName() {
+		String versionName = "";
 		try {
-			versionCode = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
+			versionName = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return versionCode;
+		return versionName;
 	}
 }

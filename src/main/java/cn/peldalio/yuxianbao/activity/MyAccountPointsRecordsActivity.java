@@ -130,8 +130,8 @@ public class MyAccountPointsRecordsActivity extends BaseActivity {
 		}
 
 		@Override
-		protected void FillingData(ArrayList<IntegralWater> List) {
-			if (List != null && List.size() > 0) {
+		protected void FillingData(ArrayList<IntegralWater> list) {
+			if (list != null && list.size() > 0) {
 				tvEmptyBox.setVisibility(TextView.GONE);// 关闭文字提示
 
 				if (pullFlag == PULL_HEADER) {
@@ -145,12 +145,12 @@ public class MyAccountPointsRecordsActivity extends BaseActivity {
 				// the next "load more" asks for page 1.
 				start++;// 递增一页
 
-				listPointsRecords.addAll(List);
+				listPointsRecords.addAll(list);
 				adapterPointsRecordsAdapter.notifyDataSetChanged();
 			} else {
 				// The empty hint appears only when a pull-down refresh returns null. An empty list
 				// or an empty first load leaves it hidden.
-				if (List == null && pullFlag == PULL_HEADER) {// 下拉刷新时无数据
+				if (list == null && pullFlag == PULL_HEADER) {// 下拉刷新时无数据
 					tvEmptyBox.setVisibility(TextView.VISIBLE);// 打开文字提示
 				}
 			}
@@ -162,8 +162,8 @@ public class MyAccountPointsRecordsActivity extends BaseActivity {
 				mPullToRefreshView.onHeaderRefreshComplete("更新于:" + new Date().toLocaleString());
 				showMsg("已经更新");
 			} else if (pullFlag == PULL_FOOTER) {// 加载更新数据
-				if (List != null && List.size() > 0) {
-					showMsg("更新到" + List.size() + "条记录");
+				if (list != null && list.size() > 0) {
+					showMsg("更新到" + list.size() + "条记录");
 				} else {
 					showMsg("没有更多信息了");
 				}
