@@ -6,6 +6,7 @@ import android.content.Intent;
 import cn.peldalio.yuxianbao.BaseActivity;
 import cn.peldalio.yuxianbao.R;
 import cn.peldalio.yuxianbao.cache.StaticCache;
+import cn.peldalio.yuxianbao.conf.Constant;
 import cn.peldalio.yuxianbao.parser.ResponseHeadParser;
 import cn.peldalio.yuxianbao.parser.SystemParser;
 import cn.peldalio.yuxianbao.request.SystemRequest;
@@ -65,7 +66,7 @@ public class SettingActivity extends BaseActivity{
 			// other rows are ignored.
 			if (itrv.equals(itrvPlanExpire)) { 
 				//计划通知开启 
-				new setSelectPushDataTask(mContext,1).execute(); 
+				new setSelectPushDataTask(mContext,Constant.Res.Type.SETTING_PUSH_STATUS_ON).execute(); 
 			}
 		}
 		
@@ -74,7 +75,7 @@ public class SettingActivity extends BaseActivity{
             
 			if (itrv.equals(itrvPlanExpire)) { 
 				//计划通知关闭 
-				new setSelectPushDataTask(mContext,0).execute();
+				new setSelectPushDataTask(mContext,Constant.Res.Type.SETTING_PUSH_STATUS_OFF).execute();
 				
 			}
 		}
@@ -129,19 +130,19 @@ public class SettingActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Sends one on/off change for the plan notice, with type 1 for on and anything else for off.
+	 * Sends one on/off change for the plan notice, with status 1 for on and anything else for off.
 	 */
 	private class  setSelectPushDataTask extends DataAsyncTaskObj<ResponsHeader>{
-		private int type ; 
+		private int status ; 
 		/**
-		 * The message is built once in the constructor, e.g. type 1 gives the text plus "开启" and
+		 * The message is built once in the constructor, e.g. status 1 gives the text plus "开启" and
 		 * then "成功" or "失败".
 		 */
 		private String msg = "起停计划通知";
-		public setSelectPushDataTask(Context context,int type) {
+		public setSelectPushDataTask(Context context,int status) {
 			super(context, true);
-			this.type = type;
-			if (type == 1) {
+			this.status = status;
+			if (status == Constant.Res.Type.SETTING_PUSH_STATUS_ON) {
 				msg = msg + "开启";
 			}else{
 				msg = msg + "关闭";
@@ -158,7 +159,7 @@ public class SettingActivity extends BaseActivity{
 		protected ResponsHeader getDataList(String... params) throws Exception {
 			// The last argument 3 selects the plan notice, while 1 and 2 are used for the two
 			// account notices.
-			return ResponseHeadParser.init().getResponsHeader(SystemRequest.updatePushSetting(StaticCache.init(mContext).getDologin(),type, 3));
+			return ResponseHeadParser.init().getResponsHeader(SystemRequest.updatePushSetting(StaticCache.init(mContext).getDologin(),status, Constant.Res.Type.SETTING_PUSH_QTJHTZ));
 		}
 
 		@Override

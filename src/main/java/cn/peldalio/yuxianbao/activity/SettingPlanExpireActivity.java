@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.peldalio.yuxianbao.BaseActivity;
 import cn.peldalio.yuxianbao.R;
 import cn.peldalio.yuxianbao.cache.StaticCache;
+import cn.peldalio.yuxianbao.conf.Constant;
 import cn.peldalio.yuxianbao.parser.ResponseHeadParser;
 import cn.peldalio.yuxianbao.parser.SystemParser;
 import cn.peldalio.yuxianbao.request.SystemRequest;
@@ -65,10 +66,10 @@ public class SettingPlanExpireActivity extends BaseActivity{
 		public void onSwitchSelected(ImgTextRowView itrv) {
 			if (itrv.equals(itrvIncome)) { 
 				//开启
-				new setSelectPushDataTask(mContext,1,1).execute(); 
+				new setSelectPushDataTask(mContext, Constant.Res.Type.SETTING_PUSH_STATUS_ON, Constant.Res.Type.SETTING_PUSH_ZHRZTZ).execute(); 
 			}else if (itrv.equals(itrvExpend)) { 
 				//开启
-				new setSelectPushDataTask(mContext,1,2).execute();
+				new setSelectPushDataTask(mContext, Constant.Res.Type.SETTING_PUSH_STATUS_ON, Constant.Res.Type.SETTING_PUSH_JFXFTZ).execute();
 				
 			}
 			
@@ -80,10 +81,10 @@ public class SettingPlanExpireActivity extends BaseActivity{
 			
 			if (itrv.equals(itrvIncome)) { 
 				//关闭
-				new setSelectPushDataTask(mContext,0,1).execute();
+				new setSelectPushDataTask(mContext, Constant.Res.Type.SETTING_PUSH_STATUS_OFF, Constant.Res.Type.SETTING_PUSH_ZHRZTZ).execute();
 			}else if (itrv.equals(itrvExpend)) { 
 				//关闭
-				new setSelectPushDataTask(mContext,0,2).execute();
+				new setSelectPushDataTask(mContext, Constant.Res.Type.SETTING_PUSH_STATUS_OFF, Constant.Res.Type.SETTING_PUSH_JFXFTZ).execute();
 				
 			}
 		}
@@ -148,12 +149,12 @@ public class SettingPlanExpireActivity extends BaseActivity{
 			this.status = status;
 			this.type = type;
 			// Only type 2 is named as expense; any other type is labeled as income.
-			if (type ==2) {
+			if (type == Constant.Res.Type.SETTING_PUSH_JFXFTZ) {
 				msg = "账户消费通知";
 			}else{
 				msg = "账户入账通知";
 			}
-			if (status == 1) {
+			if (status == Constant.Res.Type.SETTING_PUSH_STATUS_ON) {
 				msg = msg + "开启";
 			}else{
 				msg = msg + "关闭";
