@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity {
 			// ticks, about 60 seconds, it can be tapped again.
 			if (verifySecondLast > 0) {
 				btnGetVerify.setBackgroundResource(R.drawable.login_btn_verify_bg_send);// 修改验证码背景
-				btnGetVerify.setText(new StringBuilder("重发验证码(").append(verifySecondLast).append("秒)").toString());
+				btnGetVerify.setText("重发验证码(" + verifySecondLast + "秒)");
 				btnGetVerify.setEnabled(false);
 			} else {
 				btnGetVerify.setBackgroundResource(R.drawable.login_btn_verify_bg);// 还原验证码背景

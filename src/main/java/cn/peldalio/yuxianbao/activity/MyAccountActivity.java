@@ -75,7 +75,7 @@ public class MyAccountActivity extends BaseActivity {
 					vo.setCash("0.00");
 				}
 
-				tvPurse.setText(new StringBuilder(String.valueOf(vo.getCash())).append("元").toString());
+				tvPurse.setText(vo.getCash() + "元");
 			} else {
 				tvPurse.setText("0.00元");
 			}
@@ -113,7 +113,7 @@ public class MyAccountActivity extends BaseActivity {
 					vo.setRedwalletmoney("0.00");
 				}
 
-				tvPoint.setText(new StringBuilder(String.valueOf(vo.getRedwalletmoney())).append("元").toString());
+				tvPoint.setText(vo.getRedwalletmoney() + "元");
 			} else {
 				tvPoint.setText("0.00元");
 			}
