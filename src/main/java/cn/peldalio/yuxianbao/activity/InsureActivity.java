@@ -338,11 +338,11 @@ public class InsureActivity extends BaseActivity {
 					// The value is rounded to 3 decimals before the range check, so input below
 					// 0.0005 rounds to 0 and is rejected as zero.
 					bd = bd.setScale(3, BigDecimal.ROUND_HALF_UP);
-					float maxTotalPrice = bd.floatValue();
+					float roundedPrice = bd.floatValue();
 
-					if (maxTotalPrice <= 0) {
+					if (roundedPrice <= 0) {
 						showMsg("购车价不能为0");
-					} else if (maxTotalPrice >= 1000) {
+					} else if (roundedPrice >= 1000) {
 						showMsg("购车价必须在千万以下");
 					} else if (buyyear == null || buyyear.equals("")) {
 						showMsg("购车年份不能为空");
@@ -371,11 +371,11 @@ public class InsureActivity extends BaseActivity {
 				} else {
 					BigDecimal bd = new BigDecimal(totalprice);
 					bd = bd.setScale(3, BigDecimal.ROUND_HALF_UP);
-					float maxTotalPrice = bd.floatValue();
+					float roundedPrice = bd.floatValue();
 
-					if (maxTotalPrice <= 0) {
+					if (roundedPrice <= 0) {
 						showMsg("购车价不能为0");
-					} else if (maxTotalPrice >= 1000) {
+					} else if (roundedPrice >= 1000) {
 						showMsg("购车价必须在千万以下");
 					} else if (buyyear == null || buyyear.equals("")) {
 						showMsg("购车年份不能为空");

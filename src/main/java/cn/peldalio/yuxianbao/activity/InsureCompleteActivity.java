@@ -14,7 +14,7 @@ import cn.peldalio.yuxianbao.view.HeaderView;
  */
 public class InsureCompleteActivity extends BaseActivity {
 
-	private Button btnA, btnB;
+	private Button btnMyOrder, btnStopPlan;
 
 	private HeaderView mHeaderView;
 	private HeaderView.HeaderListener mHeaderListener = new HeaderView.HeaderListener() {
@@ -34,7 +34,7 @@ public class InsureCompleteActivity extends BaseActivity {
 			Intent intent;
 			// This is followed by finish(), so the completion page does not stay in the stack
 			// either.
-			if (v.equals(btnA)) {
+			if (v.equals(btnMyOrder)) {
 				ActivityManager.getActivityManager().popAllActivityExceptOne(
 						InsureCompleteActivity.class);
 
@@ -42,7 +42,7 @@ public class InsureCompleteActivity extends BaseActivity {
 				startActivity(intent);
 				
 				finish();
-			} else if (v.equals(btnB)) {
+			} else if (v.equals(btnStopPlan)) {
 				ActivityManager.getActivityManager().popAllActivityExceptOne(
 						InsureCompleteActivity.class);
 
@@ -60,8 +60,8 @@ public class InsureCompleteActivity extends BaseActivity {
 		mHeaderView = (HeaderView) findViewById(R.id.headerview);
 		mHeaderView.init("投保申请-完成", R.drawable.base_icon_back, 0);
 
-		btnA = (Button) findViewById(R.id.activity_insure_complete_btn_a);
-		btnB = (Button) findViewById(R.id.activity_insure_complete_btn_b);
+		btnMyOrder = (Button) findViewById(R.id.activity_insure_complete_btn_a);
+		btnStopPlan = (Button) findViewById(R.id.activity_insure_complete_btn_b);
 	}
 
 	@Override
@@ -72,8 +72,8 @@ public class InsureCompleteActivity extends BaseActivity {
 	public void initEvents() {
 		mHeaderView.setHeaderListener(mHeaderListener);
 		
-		btnA.setOnClickListener(onClickListener);
-		btnB.setOnClickListener(onClickListener);
+		btnMyOrder.setOnClickListener(onClickListener);
+		btnStopPlan.setOnClickListener(onClickListener);
 	}
 
 }

@@ -27,18 +27,18 @@ import java.util.ArrayList;
 public class HomeAdViewPagerAdapter extends PagerAdapter {
 
 	private Context mContext;
-	private ArrayList<Adinfo> mPaths;
+	private ArrayList<Adinfo> mAdinfos;
 	private AsyncBitmapLoader asyncImageLoader;
 
-	public HomeAdViewPagerAdapter(Context cx, ArrayList<Adinfo> paths) {
+	public HomeAdViewPagerAdapter(Context cx, ArrayList<Adinfo> adinfos) {
 		this.mContext = cx;
 		this.asyncImageLoader = new AsyncBitmapLoader();
-		this.mPaths = paths;
+		this.mAdinfos = adinfos;
 	}
 
 	@Override
 	public int getCount() {
-		return mPaths.size();
+		return mAdinfos.size();
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class HomeAdViewPagerAdapter extends PagerAdapter {
 		// view is reused.
 		final ImageView iv = (ImageView) LayoutInflater.from(mContext).inflate(R.layout.imageview, null);
 		try {
-			final Adinfo vo = mPaths.get(position);
+			final Adinfo vo = mAdinfos.get(position);
 			iv.setTag(vo);
 			iv.setEnabled(true);
 			iv.setFocusable(true);
