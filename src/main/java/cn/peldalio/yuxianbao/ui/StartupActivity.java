@@ -70,7 +70,7 @@ public class StartupActivity extends Activity {
 			initDate();
 			initEvents();
 		} else {
-			Toast.makeText(this, "当前网络不可用", 0).show();
+			Toast.makeText(this, "当前网络不可用", Toast.LENGTH_SHORT).show();
 			isNetWork = 1;
 			Handler handler = new Handler();
 			handler.postDelayed(new startHandler(), 2500);

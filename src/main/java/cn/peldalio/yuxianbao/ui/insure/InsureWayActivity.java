@@ -150,9 +150,8 @@ public class InsureWayActivity extends BaseActivity implements View.OnClickListe
         // 这里是相机的
         else if (requestCode == TAKE_PICTURE && Bimp.tempSelectBitmap.size() < 9) {
 
-            // -1 is Activity.RESULT_OK. The "data" extra holds only the camera's small thumbnail
-            // bitmap.
-            if (resultCode == -1) {
+            // The "data" extra holds only the camera's small thumbnail bitmap.
+            if (resultCode == RESULT_OK) {
                 String fileName = String.valueOf(System.currentTimeMillis());
                 Bitmap bm = (Bitmap) data.getExtras().get("data");
                 String path = FileUtils.saveBitmap(bm, fileName);
