@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.peldalio.yuxianbao.R;
+import cn.peldalio.yuxianbao.common.constant.Constant;
 import cn.peldalio.yuxianbao.entity.MemberEntity;
 import cn.peldalio.yuxianbao.net.HttpHelperCallback;
 import cn.peldalio.yuxianbao.orm.DbHelper;
@@ -266,17 +267,17 @@ public class LoginActivity extends BaseActivity {
 					switch (requestCode) {
 					case 1801:
 						Intent intent = new Intent();
-						mActivity.setResult(1100, intent);
+						mActivity.setResult(Constant.ActivityResult.LoginActivity.BASE, intent);
 						break;
-					case 1300:
+					case Constant.ActivityResult.HomeActivity.BASE:
 						DebugUtil.i(getClass(), "requestCode=" + requestCode);
-						mActivity.setResult(1101);
+						mActivity.setResult(Constant.ActivityResult.LoginActivity.LOGIN);
 						break;
-					case 2002:
+					case Constant.ActivityResult.StopActivity.STOP_LOGIN:
 						Intent homeIntent = new Intent(mContext, HomeActivity.class);
 						mActivity.startActivity(homeIntent);
 						break;
-					case 1900:
+					case Constant.ActivityResult.InsureWebActivity.BASE:
 						String title = getIntent().getStringExtra("webTitle");
 						String urlString = getIntent().getStringExtra("webUrl");
 						DebugUtil.i(getClass(), "InsureWebActivity-URL:" + urlString);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.peldalio.yuxianbao.R;
+import cn.peldalio.yuxianbao.common.constant.Constant;
 import cn.peldalio.yuxianbao.entity.HomeEntity;
 import cn.peldalio.yuxianbao.entity.UpdateEntity;
 import cn.peldalio.yuxianbao.net.HttpHelperCallback;
@@ -126,8 +127,8 @@ public class HomeActivity extends BaseActivity {
 			}
 		} else {
 			Intent intent = new Intent(mContext, LoginActivity.class);
-			intent.putExtra("requestCode", 1300);
-			startActivityForResult(intent, 1300);
+			intent.putExtra("requestCode", Constant.ActivityResult.HomeActivity.BASE);
+			startActivityForResult(intent, Constant.ActivityResult.HomeActivity.BASE);
 		}
 	}
 
@@ -176,11 +177,11 @@ public class HomeActivity extends BaseActivity {
 		// Only results 1001 and 1101 reload the page; any other result, including a plain back
 		// press, leaves it as it is.
 		switch (resultCode) {
-		case 1001:
+		case Constant.ActivityResult.SettingActivity.LOGOUT:
 			refreshDate();
 			getData();
 			break;
-		case 1101:
+		case Constant.ActivityResult.LoginActivity.LOGIN:
 			refreshDate();
 			getData();
 			break;
@@ -280,13 +281,13 @@ public class HomeActivity extends BaseActivity {
 			intent.putExtra("type", 1);
 			// Every screen opened this way uses request code 1300, so onActivityResult tells
 			// results apart by resultCode alone.
-			startActivityForResult(intent, 1300);
+			startActivityForResult(intent, Constant.ActivityResult.HomeActivity.BASE);
 		} else {
 			Intent intent = new Intent(mContext, LoginActivity.class);
 			// The login screen gets the request code as an extra as well as in
 			// startActivityForResult.
-			intent.putExtra("requestCode", 1300);
-			startActivityForResult(intent, 1300);
+			intent.putExtra("requestCode", Constant.ActivityResult.HomeActivity.BASE);
+			startActivityForResult(intent, Constant.ActivityResult.HomeActivity.BASE);
 		}
 	}
 

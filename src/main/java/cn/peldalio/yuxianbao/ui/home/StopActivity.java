@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.peldalio.yuxianbao.R;
+import cn.peldalio.yuxianbao.common.constant.Constant;
 import cn.peldalio.yuxianbao.entity.CarEntity;
 import cn.peldalio.yuxianbao.entity.HomeEntity;
 import cn.peldalio.yuxianbao.entity.InComeCarEntity;
@@ -137,11 +138,11 @@ public class StopActivity extends BaseActivity {
 	public void ucenterTvClick(View view) {
 		if (MemberOrm.isLogin()) {
 			Intent intent = new Intent(mContext, UCenterActivity.class);
-			startActivityForResult(intent, 1300);
+			startActivityForResult(intent, Constant.ActivityResult.HomeActivity.BASE);
 		} else {
 			Intent intent = new Intent(mContext, LoginActivity.class);
-			intent.putExtra("requestCode", 1300);
-			startActivityForResult(intent, 1300);
+			intent.putExtra("requestCode", Constant.ActivityResult.HomeActivity.BASE);
+			startActivityForResult(intent, Constant.ActivityResult.HomeActivity.BASE);
 		}
 	}
 
@@ -162,8 +163,8 @@ public class StopActivity extends BaseActivity {
 								// 跳转到完善车辆信息界面
 
 								Intent intent = new Intent(mContext, MycarDetailActivity.class);
-								intent.putExtra("requestCode", 2001);
-								startActivityForResult(intent, 2001);
+								intent.putExtra("requestCode", Constant.ActivityResult.StopActivity.STOP_NEW_CAR);
+								startActivityForResult(intent, Constant.ActivityResult.StopActivity.STOP_NEW_CAR);
 								dialog.dismiss();
 
 							}
@@ -177,8 +178,8 @@ public class StopActivity extends BaseActivity {
 						}).show();// 显示对话框
 			} else {// 没有登录,跳转到登录界面
 				Intent intent = new Intent(mContext, LoginActivity.class);
-				intent.putExtra("requestCode", 2002);
-				startActivityForResult(intent, 2002);
+				intent.putExtra("requestCode", Constant.ActivityResult.StopActivity.STOP_LOGIN);
+				startActivityForResult(intent, Constant.ActivityResult.StopActivity.STOP_LOGIN);
 			}
 		}
 	}
@@ -220,8 +221,8 @@ public class StopActivity extends BaseActivity {
 					if (carId == -1) {
 						// 跳转到完善车辆信息界面
 						Intent intent = new Intent(mContext, MycarDetailActivity.class);
-						intent.putExtra("requestCode", 2000);
-						startActivityForResult(intent, 2000);
+						intent.putExtra("requestCode", Constant.ActivityResult.StopActivity.BASE);
+						startActivityForResult(intent, Constant.ActivityResult.StopActivity.BASE);
 						mStopCarPopupWindow.dismiss();
 					} else {
 						// 获取选中对象
@@ -460,7 +461,7 @@ public class StopActivity extends BaseActivity {
 		// Branches on resultCode, not requestCode, so the same car result is handled whichever of
 		// 2000, 2001 or 2002 started the screen.
 		switch (resultCode) {
-		case 1800: {
+		case Constant.ActivityResult.MycarDetailActivity.BASE: {
 			if (null != data) {
 				CarEntity carEntity = (CarEntity) data.getExtras().getSerializable(MycarDetailActivity.TAG);
 				if (null != carEntity) {
@@ -479,7 +480,7 @@ public class StopActivity extends BaseActivity {
 			}
 			break;
 		}
-		case 1801: {
+		case Constant.ActivityResult.MycarDetailActivity.MYCAR_DETAIL_STOP_ADD: {
 			if (null != data) {
 				CarEntity carEntity = (CarEntity) data.getExtras().getSerializable(MycarDetailActivity.TAG);
 				if (null != carEntity) {

@@ -5,6 +5,7 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 
 import cn.peldalio.yuxianbao.R;
+import cn.peldalio.yuxianbao.common.constant.Constant;
 import cn.peldalio.yuxianbao.entity.InsureCityEntity;
 import cn.peldalio.yuxianbao.entity.InsureCityListEntity;
 import cn.peldalio.yuxianbao.net.HttpHelperCallback;
@@ -114,19 +115,19 @@ public class InsureCityActivity extends BaseActivity{
 			case 1500:
 				Intent intent = new Intent();
 				intent.putExtra(InsureCityEntity.TAG, insureCityEntity);
-				mActivity.setResult(1600, intent);
+				mActivity.setResult(Constant.ActivityResult.InsureCityActivity.BASE, intent);
 				mActivity.finish();
 				break;
-			case 1700:
+			case Constant.ActivityResult.InsureActivity.BASE:
 				Intent data = new Intent();
 				data.putExtra(InsureCityEntity.TAG, insureCityEntity);
-				mActivity.setResult(1600, data);
+				mActivity.setResult(Constant.ActivityResult.InsureCityActivity.BASE, data);
 				mActivity.finish();
 				break;
 			case 2100:
 				Intent i = new Intent();
 				i.putExtra(InsureCityEntity.TAG, insureCityEntity);
-				mActivity.setResult(1600, i);
+				mActivity.setResult(Constant.ActivityResult.InsureCityActivity.BASE, i);
 				mActivity.finish();
 				break;
 			default:

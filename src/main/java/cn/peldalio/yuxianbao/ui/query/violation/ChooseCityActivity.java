@@ -5,6 +5,7 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 
 import cn.peldalio.yuxianbao.R;
+import cn.peldalio.yuxianbao.common.constant.Constant;
 import cn.peldalio.yuxianbao.entity.ViolationCityEntity;
 import cn.peldalio.yuxianbao.entity.ViolationProvinceEntity;
 import cn.peldalio.yuxianbao.net.HttpHelperCallback;
@@ -132,7 +133,7 @@ public class ChooseCityActivity extends BaseActivity {
 			intent.putExtra("provinceName", vio.getProvince());
 
 			//返回成功代码
-			mActivity.setResult(2200, intent);
+			mActivity.setResult(Constant.ActivityResult.ViolationCityActivity.BASE, intent);
 			mActivity.finish();
 
 		}

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import cn.peldalio.yuxianbao.R;
 import cn.peldalio.yuxianbao.entity.CarEntity;
+import cn.peldalio.yuxianbao.common.constant.Constant;
 import cn.peldalio.yuxianbao.entity.ViolationCityEntity;
 import cn.peldalio.yuxianbao.entity.ViolationEntity;
 import cn.peldalio.yuxianbao.net.HttpHelperCallback;
@@ -389,7 +390,7 @@ public class QueryViolationActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-		case 2200:
+		case Constant.ActivityResult.ViolationCityActivity.BASE:
 			if (data != null) {
 				// The result code alone is checked, not requestCode. classa and engine are parsed
 				// as ints here, so a non-numeric value from the picker throws

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.peldalio.yuxianbao.R;
+import cn.peldalio.yuxianbao.common.constant.Constant;
 import cn.peldalio.yuxianbao.entity.ViolationCityEntity;
 import cn.peldalio.yuxianbao.entity.ViolationEntity;
 import cn.peldalio.yuxianbao.net.HttpHelperCallback;
@@ -86,7 +87,7 @@ public class ViolationNotesActivity extends BaseActivity{
 		// Only result code 2200 is handled; requestCode is ignored, so any child finishing with
 		// 2200 and data triggers a new query.
 		switch (resultCode) {
-			case 2200:
+			case Constant.ActivityResult.ViolationCityActivity.BASE:
 				if (null!=data) {
 					// getExtras() is assumed non-null once data is non-null; a result Intent
 					// without extras would throw here.
