@@ -266,8 +266,7 @@ public class LoginActivity extends BaseActivity {
 					DebugUtil.i("requestCode", requestCode + "");
 					switch (requestCode) {
 					case 1801:
-						Intent intent = new Intent();
-						mActivity.setResult(Constant.ActivityResult.LoginActivity.BASE, intent);
+						mActivity.setResult(Constant.ActivityResult.LoginActivity.BASE, new Intent());
 						break;
 					case Constant.ActivityResult.HomeActivity.BASE:
 						DebugUtil.i(getClass(), "requestCode=" + requestCode);

@@ -197,9 +197,8 @@ public class InsureWayActivity extends BaseActivity implements View.OnClickListe
                     // plate fields from the car passed in, plus the logged-in member's phone, and
                     // then sent to the add-car page in the URL.
                     if (status == 0) {
-                        String str = json.getJSONObject("datas")
-                                .getString("car");
-                        JSONObject car = new JSONObject(str);
+                        JSONObject car = new JSONObject(json.getJSONObject("datas")
+                                .getString("car"));
                         JSONObject carold = carInfo.getJSONObject("car");
                         car.put("commonArea", carold.get("commonArea"));
                         car.put("commonAreaCode", carold.get("commonAreaCode"));
@@ -283,8 +282,7 @@ public class InsureWayActivity extends BaseActivity implements View.OnClickListe
         options.inSampleSize = calculateInSampleSize(options, 960, 1280);
         // 使用获取到的inSampleSize值再次解析图片
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 
     @Override

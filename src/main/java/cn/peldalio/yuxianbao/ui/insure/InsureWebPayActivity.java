@@ -52,8 +52,7 @@ public class InsureWebPayActivity extends BaseWebActivity {
         mHeaderView.init(webTitle, R.drawable.base_icon_back, R.drawable.webpay_icon_myorder);
         // 添加头部监听器
         mHeaderView.setHeaderListener(mHeaderListener);
-        Intent intent = getIntent();
-        isFromOrder = intent.getBooleanExtra("isFromOrder", false);
+        isFromOrder = getIntent().getBooleanExtra("isFromOrder", false);
     }
 
     @Override

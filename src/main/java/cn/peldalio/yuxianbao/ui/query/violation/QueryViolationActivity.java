@@ -397,10 +397,8 @@ public class QueryViolationActivity extends BaseActivity implements View.OnClick
 				// NumberFormatException.
 				violationCityEntity= (ViolationCityEntity) data.getExtras().getSerializable(ViolationCityEntity.TAG);
 				provinceCode=data.getStringExtra("provinceCode");
-				String classaa = violationCityEntity.getClassa();
-				classa=Integer.parseInt(classaa);
-				String engines = violationCityEntity.getEngine();
-				engine=Integer.parseInt(engines);
+				classa=Integer.parseInt(violationCityEntity.getClassa());
+				engine=Integer.parseInt(violationCityEntity.getEngine());
 				if(classa==0){
 					lin_frame_number.setVisibility(View.GONE);
 				}else{
