@@ -280,10 +280,10 @@ public class LoginActivity extends BaseActivity {
 						String title = getIntent().getStringExtra("webTitle");
 						String urlString = getIntent().getStringExtra("webUrl");
 						DebugUtil.i(getClass(), "InsureWebActivity-URL:" + urlString);
-						Intent intent1 = new Intent(mContext, InsureWebActivity.class);
-						intent1.putExtra("webTitle", title);
-						intent1.putExtra("webUrl", urlString + "&session=" + MemberOrm.getLoginMember().getSession());
-						mActivity.startActivity(intent1);
+						Intent webIntent = new Intent(mContext, InsureWebActivity.class);
+						webIntent.putExtra("webTitle", title);
+						webIntent.putExtra("webUrl", urlString + "&session=" + MemberOrm.getLoginMember().getSession());
+						mActivity.startActivity(webIntent);
 						break;
 					}
 					mActivity.finish();

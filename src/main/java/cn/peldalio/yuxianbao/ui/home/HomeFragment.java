@@ -352,12 +352,12 @@ public class HomeFragment extends BaseFragment {
 			return SystemParser.init().getnewversion(SystemRequest.getnewversion());
 		}
 		@Override
-		protected void FillingData(NewVersion obj) throws Exception {
+		protected void FillingData(NewVersion newVersion) throws Exception {
 			DebugUtil.i(TAG, "刷新检查升级数据");
 			// The update check runs only when version data came back. A failed request skips it
 			// silently.
-			if (obj != null) {
-				SystemUpdateManager  sysuploadManager = new SystemUpdateManager(mContext, obj);
+			if (newVersion != null) {
+				SystemUpdateManager  sysuploadManager = new SystemUpdateManager(mContext, newVersion);
 				sysuploadManager.checkUpdate();
 			}
 		}

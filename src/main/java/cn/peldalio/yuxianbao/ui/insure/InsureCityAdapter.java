@@ -216,7 +216,7 @@ public class InsureCityAdapter extends BaseExpandableListAdapter{
 	 */
 	private AdapterView.OnItemClickListener mItemClickListener=new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			FixateScrollGridView fsgridview = (FixateScrollGridView)parent;
 			InsureCityEntity insureCityEntity=(InsureCityEntity)fsgridview.getItemAtPosition(position);
 			// A null name or a missing listener makes the tap do nothing.

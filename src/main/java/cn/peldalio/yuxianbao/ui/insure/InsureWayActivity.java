@@ -205,14 +205,14 @@ public class InsureWayActivity extends BaseActivity implements View.OnClickListe
                         car.put("ownerName", carold.get("ownerName"));
                         car.put("ownerMobile", MemberOrm.getLoginMember().getPhone());
                         car.put("platesNumber", carold.get("platesNumber"));
-                        JSONObject obj = new JSONObject();
-                        obj.put("carId", carId);
-                        obj.put("car", car);
+                        JSONObject parameter = new JSONObject();
+                        parameter.put("carId", carId);
+                        parameter.put("car", car);
                         Intent intent = new Intent(mContext, InsureWebActivity.class);
                         intent.putExtra("carId", carId);
                         // The JSON object is appended to the URL as-is, without URL encoding,
                         // followed by the session token.
-                        intent.putExtra("webUrl", Constant.Url.H5.Insure.ADD_CAR + obj + "&session=" + MemberOrm.getLoginMember().getSession());
+                        intent.putExtra("webUrl", Constant.Url.H5.Insure.ADD_CAR + parameter + "&session=" + MemberOrm.getLoginMember().getSession());
                         intent.putExtra("webTitle", "车辆详细 ");
                         startActivity(intent);
                     } else {

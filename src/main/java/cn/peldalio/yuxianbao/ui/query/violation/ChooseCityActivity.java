@@ -125,12 +125,12 @@ public class ChooseCityActivity extends BaseActivity {
 			Intent intent = new Intent();
 			// The province comes from the last expanded group, not from the city itself, so the
 			// order in which groups open decides the province code that is returned.
-			ViolationProvinceEntity vio = violationProvinceEntitys.get(parentPosition);
+			ViolationProvinceEntity province = violationProvinceEntitys.get(parentPosition);
 			//省份
-			String provinceCode = vio.getProvince_code();
+			String provinceCode = province.getProvince_code();
 			intent.putExtra(ViolationCityEntity.TAG, violationCity);
 			intent.putExtra("provinceCode", provinceCode);
-			intent.putExtra("provinceName", vio.getProvince());
+			intent.putExtra("provinceName", province.getProvince());
 
 			//返回成功代码
 			mActivity.setResult(Constant.ActivityResult.ViolationCityActivity.BASE, intent);

@@ -126,8 +126,8 @@ public class QueryViolationActivity extends BaseActivity implements View.OnClick
 					@Override
 					public void onSuccess(String result) {
 						try {
-							JSONObject obj = new JSONObject(result);
-							JSONObject datas = obj.getJSONObject("datas");
+							JSONObject json = new JSONObject(result);
+							JSONObject datas = json.getJSONObject("datas");
 							engineNumber = datas.getString("engineNumber");
 							frameNumber = datas.getString("vehicleIdentificationNumber");
 							provinceCode = datas.getString("provinceCode");

@@ -47,9 +47,9 @@ public class ViolationNotesActivity extends BaseActivity{
 		setContentView(R.layout.activity_violation_notes);
 		Intent intent = getIntent();
 		listDate =(ArrayList<ViolationEntity>) intent.getSerializableExtra("list");
-		String str= intent.getStringExtra("violation");
+		String violationJson= intent.getStringExtra("violation");
 		try {
-			violation=new JSONObject(str);
+			violation=new JSONObject(violationJson);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
