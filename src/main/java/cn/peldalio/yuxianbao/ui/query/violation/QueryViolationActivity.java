@@ -230,7 +230,7 @@ public class QueryViolationActivity extends BaseActivity implements View.OnClick
 		img_clo.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupwindow.dismiss();
 			}
 		});

@@ -129,7 +129,7 @@ public class QueryViolationMyCarActivity extends BaseActivity implements View.On
                     tv_name.setText(carName);
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                         	// Logs the selection to Baidu Mobile Stats with the event label and
                         	// plate joined by "|".
                         	StatService.onEvent(mContext,"violation_query_selectcar", TelephoneManager.getEventsLable()+"|"+carName);

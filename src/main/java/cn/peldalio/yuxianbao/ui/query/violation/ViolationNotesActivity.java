@@ -36,7 +36,7 @@ public class ViolationNotesActivity extends BaseActivity{
 	private LinearLayout lin_notes;
 	private RelativeLayout rel_message;
 	private ArrayList<ViolationEntity> listDate = new ArrayList<ViolationEntity>();
-	private ViolationNotes adapter;
+	private ViolationNotesAdapter adapter;
 	
 	ViolationCityEntity violationCityEntity;
 	String provinceCode;
@@ -71,7 +71,7 @@ public class ViolationNotesActivity extends BaseActivity{
 			lin_notes.setVisibility(View.VISIBLE);
 			rel_message.setVisibility(View.GONE);
 			
-			adapter =new ViolationNotes();
+			adapter =new ViolationNotesAdapter();
 			listview.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 		}
@@ -164,7 +164,7 @@ public class ViolationNotesActivity extends BaseActivity{
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 				} else {
-					adapter = new ViolationNotes();
+					adapter = new ViolationNotesAdapter();
 					listview.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
 				}
@@ -175,7 +175,7 @@ public class ViolationNotesActivity extends BaseActivity{
 		});
 	}
 	
-	private class ViolationNotes extends BaseAdapter {
+	private class ViolationNotesAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
