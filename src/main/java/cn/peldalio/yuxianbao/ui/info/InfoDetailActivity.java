@@ -205,16 +205,16 @@ public class InfoDetailActivity extends BaseActivity
 	 */
 	private String getIntentStringExtra(String keyStr)
 	{
-		String str = "";
+		String value = "";
 		try
 		{
-			str = getIntent().getStringExtra(keyStr);
+			value = getIntent().getStringExtra(keyStr);
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		return str;
+		return value;
 	}
 
 	/**

@@ -125,9 +125,9 @@ public class InsureCityActivity extends BaseActivity{
 				mActivity.finish();
 				break;
 			case 2100:
-				Intent i = new Intent();
-				i.putExtra(InsureCityEntity.TAG, insureCityEntity);
-				mActivity.setResult(Constant.ActivityResult.InsureCityActivity.BASE, i);
+				Intent result = new Intent();
+				result.putExtra(InsureCityEntity.TAG, insureCityEntity);
+				mActivity.setResult(Constant.ActivityResult.InsureCityActivity.BASE, result);
 				mActivity.finish();
 				break;
 			default:
