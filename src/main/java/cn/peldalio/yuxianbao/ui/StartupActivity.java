@@ -53,7 +53,7 @@ public class StartupActivity extends Activity {
 
 	private SystemSharedPreferences perfer;
 
-	int isNetWork = 0;
+	int noNetwork = 0;
 
 	private Context mContext;
 
@@ -71,7 +71,7 @@ public class StartupActivity extends Activity {
 			initEvents();
 		} else {
 			Toast.makeText(this, "当前网络不可用", Toast.LENGTH_SHORT).show();
-			isNetWork = 1;
+			noNetwork = 1;
 			Handler handler = new Handler();
 			handler.postDelayed(new startHandler(), 2500);
 		}
@@ -145,7 +145,7 @@ public class StartupActivity extends Activity {
 
 	class startHandler implements Runnable {
 		public void run() {
-			if (isNetWork == 1) {
+			if (noNetwork == 1) {
 				finish();
 			} else {
 				if (perfer.getSpference().getInt("gudeVersion", 0) != MainifestUtils.getVersionCode()) {
