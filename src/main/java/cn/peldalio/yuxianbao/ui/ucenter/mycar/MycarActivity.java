@@ -288,8 +288,8 @@ public class MycarActivity extends BaseActivity {
         MemberRequest.cardel(carid, new HttpHelperCallback() {
             @Override
             public void onSuccess(String result) {
-                boolean bool = MemberParser.init().cardel(result);
-                if (bool) {
+                boolean deleted = MemberParser.init().cardel(result);
+                if (deleted) {
                     ToastMessageReceiver.showMsg("删除成功");
                     if (dialog != null) {
                         dialog.dismiss();

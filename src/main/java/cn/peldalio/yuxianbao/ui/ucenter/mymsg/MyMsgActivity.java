@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Hosts the two message tabs, account notices and system messages, in a VptView.
  */
 public class MyMsgActivity extends BaseActivity {
-    private MyMsgActivity infoActivity;
+    private MyMsgActivity msgActivity;
 
     private HeaderView mHeaderView;
 
@@ -24,7 +24,7 @@ public class MyMsgActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        infoActivity = this;
+        msgActivity = this;
         this.setContentView(R.layout.activity_mymsg);
         mHeaderView = (HeaderView) this.findViewById(R.id.headerview);
         mHeaderView.init(R.string.myMsgActivity_title, R.drawable.base_icon_back, 0);
@@ -46,7 +46,7 @@ public class MyMsgActivity extends BaseActivity {
             @Override
             public VptAdapter initAdapter(ArrayList<VptTabInfo> mTabs) {
                 // The tab pages are managed by this activity's support FragmentManager.
-                return new VptAdapter(mContext, infoActivity.getSupportFragmentManager(), mTabs);
+                return new VptAdapter(mContext, msgActivity.getSupportFragmentManager(), mTabs);
             }
 
             @Override

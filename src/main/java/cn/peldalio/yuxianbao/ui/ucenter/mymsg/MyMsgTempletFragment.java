@@ -81,11 +81,11 @@ public class MyMsgTempletFragment extends BaseFragment {
         MemberRequest.msg(page, pageSize, msgType, new HttpHelperCallback() {
             @Override
             public void onSuccess(String result) {
-                ArrayList<MyMsgEntity> carList = MemberParser.init().msg(result);
+                ArrayList<MyMsgEntity> currentList = MemberParser.init().msg(result);
                 // A non-null result is appended even when empty; nothing here clears the list
                 // first, so each call adds to what is shown.
-                if (carList != null) {
-                    listDate.addAll(carList);
+                if (currentList != null) {
+                    listDate.addAll(currentList);
                     adapter.notifyDataSetChanged();
                     if (listDate.size() > 0) {
                         emptyBox.setVisibility(View.GONE);
