@@ -179,7 +179,7 @@ public class MyOrderAdapter extends ArrayAdapter<OrderEntity> {
 
             @Override
             public void onClick(View v) {
-                update(vo.getOrderId());
+                cancelOrder(vo.getOrderId());
             }
 
         });
@@ -225,10 +225,9 @@ public class MyOrderAdapter extends ArrayAdapter<OrderEntity> {
     private MyOrderActivity.MyOrderListener myOrderListener;
 
     /**
-     * Despite its name this cancels the order; a successful reply asks the list to reload from
-     * page 1.
+     * Cancels the order; a successful reply asks the list to reload from page 1.
      */
-    private void update(String orderid) {
+    private void cancelOrder(String orderid) {
 
         OrderRequest.update(orderid, new HttpHelperCallback() {
 

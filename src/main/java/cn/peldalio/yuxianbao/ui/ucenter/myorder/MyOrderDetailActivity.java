@@ -279,7 +279,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                         public void onClick(View arg0) {
                             // Cancel is offered in every state that shows it, with no confirmation
                             // step.
-                            MyOrderDetailActivity.this.update(vo.getOrderId());
+                            MyOrderDetailActivity.this.cancelOrder(vo.getOrderId());
                         }
                     });
 
@@ -335,11 +335,11 @@ public class MyOrderDetailActivity extends BaseActivity {
                             }
                             if (forceEntity.getForcePremium() > 0) {
                                 String forcePremiumStr = DoubleUtils.format0_00(((double) forceEntity.getForcePremium()) * 0.01);
-                                OrderInsurancesEntity forceOrder1 = new OrderInsurancesEntity();
-                                forceOrder1.setInsuranceName("forcePremium");
-                                forceOrder1.setPremium(forcePremiumStr);
+                                OrderInsurancesEntity forcePremiumOrder = new OrderInsurancesEntity();
+                                forcePremiumOrder.setInsuranceName("forcePremium");
+                                forcePremiumOrder.setPremium(forcePremiumStr);
 
-                                insureList.add(forceOrder1);
+                                insureList.add(forcePremiumOrder);
                             }
                         }
 
@@ -456,7 +456,7 @@ public class MyOrderDetailActivity extends BaseActivity {
      * Sends the cancel request. The box is hidden and the status set to cancelled only when the
      * server accepts the cancellation.
      */
-    private void update(String orderid) {
+    private void cancelOrder(String orderid) {
         OrderRequest.update(orderid, new HttpHelperCallback() {
             @Override
             public void onSuccess(String result) {

@@ -52,9 +52,9 @@ public class MyOrderInsureItemAdapter extends ArrayAdapter<OrderInsurancesEntity
 
         OrderInsurancesEntity orderInsurances = getItem(position);
 
-        ImageView icon = holder.getAImv();
-        TextView title = holder.getBTv();
-        TextView money = holder.getCTv();
+        ImageView icon = holder.getIcon();
+        TextView title = holder.getTitle();
+        TextView money = holder.getMoney();
 
         if (orderInsurances != null) {
             // Cleared first, so an item missing from the map shows no icon or title of another.
@@ -102,21 +102,21 @@ public class MyOrderInsureItemAdapter extends ArrayAdapter<OrderInsurancesEntity
             this.baseView = baseView;
         }
 
-        public ImageView getAImv() {
+        public ImageView getIcon() {
             if (icon == null) {
                 this.icon = (ImageView) baseView.findViewById(R.id.activity_myorder_detail_insure_item_icon);
             }
             return icon;
         }
 
-        public TextView getBTv() {
+        public TextView getTitle() {
             if (title == null) {
                 this.title = (TextView) baseView.findViewById(R.id.activity_myorder_detail_insure_item_title);
             }
             return title;
         }
 
-        public TextView getCTv() {
+        public TextView getMoney() {
             if (money == null) {
                 this.money = (TextView) baseView.findViewById(R.id.activity_myorder_detail_insure_item_money);
             }

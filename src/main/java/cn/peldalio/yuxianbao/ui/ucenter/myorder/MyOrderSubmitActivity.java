@@ -98,8 +98,8 @@ public class MyOrderSubmitActivity extends BaseActivity {
 	}
 
 	/** 提交保单号 */
-	private void submit(String item, String parameter) {
-		OrderRequest.submit(item, parameter, new HttpHelperCallback() {
+	private void submit(String orderid, String policyNumber) {
+		OrderRequest.submit(orderid, policyNumber, new HttpHelperCallback() {
 
 			@Override
 			public void onSuccess(String json) {
