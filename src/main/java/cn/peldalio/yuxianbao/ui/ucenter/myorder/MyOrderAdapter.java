@@ -3,7 +3,6 @@ package cn.peldalio.yuxianbao.ui.ucenter.myorder;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -58,8 +57,7 @@ public class MyOrderAdapter extends ArrayAdapter<OrderEntity> {
 
         ViewHolder holder;
         if (convertView == null) {
-            LayoutInflater mLayoutInflater = mActivity.getLayoutInflater();
-            convertView = mLayoutInflater.inflate(R.layout.activity_myorder_item, null);
+            convertView = mActivity.getLayoutInflater().inflate(R.layout.activity_myorder_item, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {

@@ -253,7 +253,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                         public void onClick(View arg0) {
                             // State is read again on each click, so the handler follows the same
                             // state codes as the labels set above.
-                            int orderState = (int) vo.getOrderState();
+                            int orderState = vo.getOrderState();
                             if (vo.isNeworder()) {
                                 // Only the states that show a pay button start payment; other
                                 // clicks on a new order do nothing.
@@ -325,7 +325,7 @@ public class MyOrderDetailActivity extends BaseActivity {
 
                                 // Amounts arrive in cents; for example 95000 * 0.01 gives
                                 // "950.00".
-                                String vehicleTaxPremiumStr = DoubleUtils.format0_00(((double) forceEntity.getVehicleTaxPremium()) * 0.01);
+                                String vehicleTaxPremiumStr = DoubleUtils.format0_00(forceEntity.getVehicleTaxPremium() * 0.01);
 
                                 // The insurance name is the key the adapter looks up in its
                                 // insurance map to pick the icon and title.
@@ -334,7 +334,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                                 insureList.add(forceOrder);
                             }
                             if (forceEntity.getForcePremium() > 0) {
-                                String forcePremiumStr = DoubleUtils.format0_00(((double) forceEntity.getForcePremium()) * 0.01);
+                                String forcePremiumStr = DoubleUtils.format0_00(forceEntity.getForcePremium() * 0.01);
                                 OrderInsurancesEntity forcePremiumOrder = new OrderInsurancesEntity();
                                 forcePremiumOrder.setInsuranceName("forcePremium");
                                 forcePremiumOrder.setPremium(forcePremiumStr);
@@ -411,7 +411,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                 if (totalPremiumEntity != null) {
                     // The total is also in cents, for example 123456 becomes "￥1234.56". It is
                     // shown both in the header amount and in the breakdown.
-                    String totalStr = DoubleUtils.format0_00(((double) totalPremiumEntity.getTotalPremium()) * 0.01);
+                    String totalStr = DoubleUtils.format0_00(totalPremiumEntity.getTotalPremium() * 0.01);
                     money.setText("￥" + totalStr);
                     totalPremium.setText("￥" + totalStr);
                 } else {
