@@ -329,9 +329,9 @@ public class UploadPolicyActivity extends BaseActivity implements
 		photoPop.setContentView(view);
 
 		RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-		Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-		Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-		Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+		Button cameraBtn = (Button) view.findViewById(R.id.item_popupwindows_camera);
+		Button albumBtn = (Button) view.findViewById(R.id.item_popupwindows_Photo);
+		Button cancelBtn = (Button) view.findViewById(R.id.item_popupwindows_cancel);
 		parent.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -339,7 +339,7 @@ public class UploadPolicyActivity extends BaseActivity implements
 				ll_popup.clearAnimation();
 			}
 		});
-		bt1.setOnClickListener(new View.OnClickListener() {
+		cameraBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				photo();
@@ -347,7 +347,7 @@ public class UploadPolicyActivity extends BaseActivity implements
 				ll_popup.clearAnimation();
 			}
 		});
-		bt2.setOnClickListener(new View.OnClickListener() {
+		albumBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				Intent getImage = new Intent(Intent.ACTION_GET_CONTENT);
@@ -359,7 +359,7 @@ public class UploadPolicyActivity extends BaseActivity implements
 				ll_popup.clearAnimation();
 			}
 		});
-		bt3.setOnClickListener(new View.OnClickListener() {
+		cancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				photoPop.dismiss();
