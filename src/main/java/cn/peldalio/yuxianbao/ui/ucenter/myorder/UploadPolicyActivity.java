@@ -469,8 +469,7 @@ public class UploadPolicyActivity extends BaseActivity implements
 		// This gives a timestamp to the second, for example 20240131235959.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	private void setPicToView(Intent picdata) {

@@ -140,7 +140,7 @@ public class CouponAdapter extends ArrayAdapter<CouponsEntity> {
 
 		public View getLine() {
 			if (line == null) {
-				line = (View) baseView.findViewById(R.id.activity_coupon_item_line);
+				line = baseView.findViewById(R.id.activity_coupon_item_line);
 			}
 			return line;
 		}
