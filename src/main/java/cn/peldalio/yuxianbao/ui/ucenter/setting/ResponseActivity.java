@@ -44,7 +44,7 @@ public class ResponseActivity extends BaseActivity {
 													// counts as empty and is not sent.
 													contentStr = contentET.getText().toString().trim();
 													if (CheckDataVerify.isNotEmptyString(contentStr)) {
-														set(contentStr);
+														send(contentStr);
 													} else {
 														// Nothing is sent on empty input; the user stays on
 														// the screen with the text box.
@@ -102,7 +102,7 @@ public class ResponseActivity extends BaseActivity {
 	 * 
 	 * @param content
 	 */
-	private void set(String content) {
+	private void send(String content) {
 
 		// The loading indicator is not hidden in this callback; on success the activity closes
 		// instead.

@@ -52,7 +52,7 @@ public class PurseWithdrawalActivity extends BaseActivity {
 	@ViewInject(R.id.activity_withdrawal_select_city)
 	private TextView selectCityTV;
 	@ViewInject(R.id.activity_withdrawal_bank_sub)
-	private ClearEditText bankSubCETCET;
+	private ClearEditText bankSubCET;
 	@ViewInject(R.id.activity_withdrawal_brank_cardid)
 	private ClearEditText bankCardIdCET;
 	@ViewInject(R.id.activity_withdrawal_username)
@@ -175,7 +175,7 @@ public class PurseWithdrawalActivity extends BaseActivity {
 			province = insureCityEntity.getProvinceName();
 			city = insureCityEntity.getName();
 		}
-		String openBranch = bankSubCETCET.getText().toString();
+		String openBranch = bankSubCET.getText().toString();
 		String bankNumber = bankCardIdCET.getText().toString();
 		String accountName = userNameCET.getText().toString();
 		String identity = userCardId.getText().toString();

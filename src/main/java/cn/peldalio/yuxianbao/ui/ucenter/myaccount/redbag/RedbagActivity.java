@@ -347,13 +347,13 @@ public class RedbagActivity extends BaseActivity{
 							}
 							bottomSelectCar.setText("全部车辆");
 						}
-						ArrayList<InComeCarEntity> companyCars = MemberOrm.findInComeCarList();
+						ArrayList<InComeCarEntity> incomeCars = MemberOrm.findInComeCarList();
 						// When no record matches, the total and the button label keep their
 						// previous text.
-						for (InComeCarEntity _carEntity : companyCars) {
-							if(_carEntity.getCarid() == carid){
-								bottomRedbag.setText(DoubleUtils.format0_00(_carEntity.getCountIncome())+"元");
-								bottomSelectCar.setText(_carEntity.getPlateNumber());
+						for (InComeCarEntity incomeCar : incomeCars) {
+							if(incomeCar.getCarid() == carid){
+								bottomRedbag.setText(DoubleUtils.format0_00(incomeCar.getCountIncome())+"元");
+								bottomSelectCar.setText(incomeCar.getPlateNumber());
 							}
 						}
 						
