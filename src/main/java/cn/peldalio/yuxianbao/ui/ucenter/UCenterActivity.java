@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import cn.peldalio.yuxianbao.R;
+import cn.peldalio.yuxianbao.common.constant.Constant;
 import cn.peldalio.yuxianbao.entity.MemberInfoEntity;
 import cn.peldalio.yuxianbao.net.HttpHelperCallback;
 import cn.peldalio.yuxianbao.orm.MemberOrm;
@@ -87,11 +88,11 @@ public class UCenterActivity extends BaseActivity {
     
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	DebugUtil.i("onActivityResult-UCenterActivity", requestCode+";"+resultCode);
-    	// Result 1001 is passed up to the caller and this screen closes, so that code travels back
+    	// LOGOUT is passed up to the caller and this screen closes, so that code travels back
     	// through the stack.
     	switch (resultCode) {
-		case 1001:
-			mActivity.setResult(1001);
+		case Constant.ActivityResult.SettingActivity.LOGOUT:
+			mActivity.setResult(Constant.ActivityResult.SettingActivity.LOGOUT);
 			mActivity.finish();
 			break;
 
@@ -127,7 +128,7 @@ public class UCenterActivity extends BaseActivity {
                 startActivity(new Intent(mContext,MyMsgActivity.class));
             } else if(v.equals(settingNRV)) {
             	// Settings is the only screen started for a result, so 1001 is expected from it.
-            	startActivityForResult(new Intent(mContext,SettingActivity.class),1200);
+            	startActivityForResult(new Intent(mContext,SettingActivity.class),Constant.ActivityResult.UCenterActivity.BASE);
             }
         }
     };

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import cn.peldalio.yuxianbao.R;
+import cn.peldalio.yuxianbao.common.constant.Constant;
 import cn.peldalio.yuxianbao.entity.CarEntity;
 import cn.peldalio.yuxianbao.net.HttpHelperCallback;
 import cn.peldalio.yuxianbao.parser.MemberParser;
@@ -104,12 +105,12 @@ public class MycarActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         DebugUtil.i("onActivityResult", requestCode + ";" + resultCode);
-        // Branches on the result code the detail screen returns, not on the request code (1500 or
-        // 1501).
+        // Branches on the result code the detail screen returns, not on the request code (BASE or
+        // ADD_CAR).
         switch (resultCode) {
-            // Result 1800 reloads from page 1: the list is cleared before getCarList runs, so the
+            // Result BASE reloads from page 1: the list is cleared before getCarList runs, so the
             // new first page replaces the old rows.
-            case 1800:
+            case Constant.ActivityResult.MycarDetailActivity.BASE:
                 this.pullFlag = PULL_HEADER;
                 this.page = 1;
                 this.listDate.clear();
@@ -117,9 +118,9 @@ public class MycarActivity extends BaseActivity {
                 mPullToRefreshView.onHeaderRefreshComplete("更新于:" + new Date().toLocaleString());
                 this.getCarList();
                 break;
-            // Result 1802 shows the list again, in case an empty first response had hidden it, and
+            // Result MYCAR_DETAIL_MYCAR_ADD shows the list again, in case an empty first response had hidden it, and
             // then loads page 1 again.
-            case 1802:
+            case Constant.ActivityResult.MycarDetailActivity.MYCAR_DETAIL_MYCAR_ADD:
                 this.mPullToRefreshView.setVisibility(View.VISIBLE);
                 this.rel_message.setVisibility(View.GONE);
                 this.page = 1;
@@ -135,10 +136,10 @@ public class MycarActivity extends BaseActivity {
         @Override
         public void onClick(View arg0) {
             Intent it = new Intent(mContext, MycarDetailActivity.class);
-            // 1501 is passed both as an extra and as the request code, so the detail screen can
-            // tell adding from editing (1500).
-            it.putExtra("requestCode", 1501);
-            MycarActivity.this.startActivityForResult(it, 1501);
+            // ADD_CAR is passed both as an extra and as the request code, so the detail screen can
+            // tell adding from editing (BASE).
+            it.putExtra("requestCode", Constant.ActivityResult.MycarActivity.ADD_CAR);
+            MycarActivity.this.startActivityForResult(it, Constant.ActivityResult.MycarActivity.ADD_CAR);
         }
     };
 
@@ -195,8 +196,8 @@ public class MycarActivity extends BaseActivity {
             if (car != null) {
                 Intent it = new Intent(mContext, MycarDetailActivity.class);
                 it.putExtra("carEntity", car);
-                it.putExtra("requestCode", 1500);
-                MycarActivity.this.startActivityForResult(it, 1500);
+                it.putExtra("requestCode", Constant.ActivityResult.MycarActivity.BASE);
+                MycarActivity.this.startActivityForResult(it, Constant.ActivityResult.MycarActivity.BASE);
             }
         }
     };

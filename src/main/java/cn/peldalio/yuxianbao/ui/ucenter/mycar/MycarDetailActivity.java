@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.peldalio.yuxianbao.R;
+import cn.peldalio.yuxianbao.common.constant.Constant;
 import cn.peldalio.yuxianbao.entity.CarEntity;
 import cn.peldalio.yuxianbao.entity.InsureCityEntity;
 import cn.peldalio.yuxianbao.net.HttpHelperCallback;
@@ -80,13 +81,13 @@ public class MycarDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode) {
             // the city picked in InsureCityActivity
-            case 1600:
+            case Constant.ActivityResult.InsureCityActivity.BASE:
                 InsureCityEntity city = (InsureCityEntity) data.getSerializableExtra(InsureCityEntity.TAG);
                 oftenareaTV.setText(city.getName());
                 commonAreaCode = city.getCode();
                 break;
             // logged in from saveCar
-            case 1100:
+            case Constant.ActivityResult.LoginActivity.BASE:
                 saveCar();
                 break;
             default:
@@ -166,7 +167,9 @@ public class MycarDetailActivity extends BaseActivity {
                 if (car != null) {
                     Intent data = new Intent();
                     data.putExtra(TAG, car);
-                    setResult(requestCode == 2001 ? 1801 : requestCode == 1501 ? 1802 : 1800, data);
+                    setResult(requestCode == Constant.ActivityResult.StopActivity.STOP_NEW_CAR ? Constant.ActivityResult.MycarDetailActivity.MYCAR_DETAIL_STOP_ADD
+                            : requestCode == Constant.ActivityResult.MycarActivity.ADD_CAR ? Constant.ActivityResult.MycarDetailActivity.MYCAR_DETAIL_MYCAR_ADD
+                            : Constant.ActivityResult.MycarDetailActivity.BASE, data);
                     finish();
                 }
             }

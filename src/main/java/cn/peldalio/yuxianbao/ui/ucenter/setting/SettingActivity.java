@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import cn.peldalio.yuxianbao.R;
+import cn.peldalio.yuxianbao.common.constant.Constant;
 import cn.peldalio.yuxianbao.orm.MemberOrm;
 import cn.peldalio.yuxianbao.ui.BaseActivity;
 import cn.peldalio.yuxianbao.ui.insure.InsureWebActivity;
@@ -144,9 +145,9 @@ public class SettingActivity extends BaseActivity {
 		// 清空会员信息
 		MemberOrm.clearMember();
 
-		// Result code 1001 tells the calling screen that the member data was cleared and the user
-		// is logged out.
-		setResult(1001);
+		// LOGOUT tells the calling screen that the member data was cleared and the user is logged
+		// out.
+		setResult(Constant.ActivityResult.SettingActivity.LOGOUT);
 		finish();
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.peldalio.yuxianbao.R;
+import cn.peldalio.yuxianbao.common.constant.Constant;
 import cn.peldalio.yuxianbao.entity.InsureCityEntity;
 import cn.peldalio.yuxianbao.entity.ViolationCityEntity;
 import cn.peldalio.yuxianbao.net.HttpHelperCallback;
@@ -287,10 +288,9 @@ public class PurseWithdrawalActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		DebugUtil.i("onActivityResult", requestCode + ";" + resultCode);
-		// This switches on resultCode, not requestCode, so 2200 is the code the city picker
-		// returns.
+		// This switches on resultCode, not requestCode: the code the city picker returns.
 		switch (resultCode) {
-		case 2200:// 城市选择返回
+		case Constant.ActivityResult.ViolationCityActivity.BASE:// 城市选择返回
 			if (data!=null) {
 				// getExtras() returning null would throw here, even though data itself was
 				// checked.
