@@ -109,12 +109,7 @@ public abstract class ServerTest {
 		server.failing.add(path);
 		ShadowToast.reset();
 		pullAndLetGo(refresh, false);
-		assertTrue(waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast());
-			}
-		}));
+		assertTrue(waitFor(latestToastIs("网络连接失败，请检查网络")));
 		assertEquals(View.GONE, refresh.findViewById(R.id.pull_to_load_progress).getVisibility());
 		pullAndLetGo(refresh, true);
 		assertEquals(0, list.getCount());
@@ -141,5 +136,15 @@ public abstract class ServerTest {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Holds once the latest toast shows the text. */
+	protected static Callable<Boolean> latestToastIs(final String text) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		};
 	}
 }

@@ -127,12 +127,7 @@ public class OldHomeLoginTest extends ServerTest {
 		String issued = server.state.lastCode("13900000104");
 		code.setText(issued.equals("0000") ? "1111" : "0000");
 		login.findViewById(R.id.login_btn_login).performClick();
-		assertTrue(waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "登录失败".equals(ShadowToast.getTextOfLatestToast());
-			}
-		}));
+		assertTrue(waitFor(latestToastIs("登录失败")));
 		assertFalse(StaticCache.init(login).getDologin().isHasLogin());
 		assertTrue(login.findViewById(R.id.login_btn_login).isEnabled());
 	}

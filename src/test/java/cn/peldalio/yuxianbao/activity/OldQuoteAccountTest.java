@@ -173,22 +173,12 @@ public class OldQuoteAccountTest extends ServerTest {
 			water.clear();
 		}
 		pullAndLetGo(refresh, true);
-		assertTrue(waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "已经更新".equals(ShadowToast.getTextOfLatestToast());
-			}
-		}));
+		assertTrue(waitFor(latestToastIs("已经更新")));
 		synchronized (server.state) {
 			water.addAll(kept);
 		}
 		pullAndLetGo(refresh, false);
-		assertTrue(waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "没有更多信息了".equals(ShadowToast.getTextOfLatestToast());
-			}
-		}));
+		assertTrue(waitFor(latestToastIs("没有更多信息了")));
 		assertEquals(3, recordList.getAdapter().getCount());
 	}
 

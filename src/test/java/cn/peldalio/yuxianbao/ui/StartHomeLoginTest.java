@@ -155,11 +155,7 @@ public class StartHomeLoginTest extends ServerTest {
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("requestCode", 1300)).setup().get();
 		((TextView) login.findViewById(R.id.login_phone)).setText(phone);
 		login.findViewById(R.id.login_getcode).performClick();
-		assertTrue(waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "验证码已发送".equals(ShadowToast.getTextOfLatestToast());
-			}
-		}));
+		assertTrue(waitFor(latestToastIs("验证码已发送")));
 		((TextView) login.findViewById(R.id.login_verifycode)).setText(server.state.lastCode(phone));
 		login.findViewById(R.id.login_submit).performClick();
 		assertTrue(waitFor(new Callable<Boolean>() {

@@ -133,12 +133,7 @@ public class StopTest extends ServerTest {
 		assertEquals("京B70004", text(activity, R.id.view_header_tv_title));
 		tick(activity, 0);
 		activity.findViewById(R.id.activity_home_stop_clear).performClick();
-		assertTrue(waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "设置成功".equals(ShadowToast.getTextOfLatestToast());
-			}
-		}));
+		assertTrue(waitFor(latestToastIs("设置成功")));
 		assertTrue(stops(open(cars.get(1)))[0]);
 		assertFalse(stops(open(cars.get(0)))[0]);
 	}

@@ -21,7 +21,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 public class InfoTest extends ServerTest {
 
@@ -72,12 +71,7 @@ public class InfoTest extends ServerTest {
 		for (int i = 0; i < 4; i++) {
 			pull.dispatchTouchEvent(MotionEvent.obtain(now, now, actions[i], 100, ys[i], 0));
 		}
-		assertTrue(waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "没有更多信息了".equals(ShadowToast.getTextOfLatestToast());
-			}
-		}));
+		assertTrue(waitFor(latestToastIs("没有更多信息了")));
 		assertEquals(5, list.getCount());
 	}
 

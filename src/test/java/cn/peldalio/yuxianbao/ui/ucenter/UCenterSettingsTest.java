@@ -102,11 +102,7 @@ public class UCenterSettingsTest extends ServerTest {
 		}));
 		assertTrue(account.isChecked());
 		account.setChecked(false);
-		assertTrue(waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "账户消息已关闭".equals(ShadowToast.getTextOfLatestToast());
-			}
-		}));
+		assertTrue(waitFor(latestToastIs("账户消息已关闭")));
 		assertFalse(MemberApi.settings(member).get("set1").getAsBoolean());
 		assertFalse(MemberApi.settings(member).get("set2").getAsBoolean());
 	}

@@ -78,12 +78,7 @@ public class MyAccountTest extends ServerTest {
 		}));
 		assertEquals("余额:80.00", row(list, R.id.purse_detail_item_balance));
 		pull(purse.findViewById(R.id.pull_refresh_view), -300);
-		assertTrue(waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "没有更多信息了".equals(ShadowToast.getTextOfLatestToast());
-			}
-		}));
+		assertTrue(waitFor(latestToastIs("没有更多信息了")));
 		assertEquals(2, list.getCount());
 		failedPullsCloseAndKeepInStep(purse.findViewById(R.id.pull_refresh_view), list, LEDGER);
 

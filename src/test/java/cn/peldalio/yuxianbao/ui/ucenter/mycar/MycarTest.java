@@ -225,11 +225,6 @@ public class MycarTest extends ServerTest {
 		}
 		list.getChildAt(0).performLongClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "删除失败".equals(ShadowToast.getTextOfLatestToast());
-			}
-		}));
+		assertTrue(waitFor(latestToastIs("删除失败")));
 	}
 }
